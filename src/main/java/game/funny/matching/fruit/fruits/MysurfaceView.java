@@ -177,7 +177,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// FruitMatchingActivity.instance must already be set when this view is constructed.
 		pre = FruitMatchingActivity.instance.getSharedPreferences("myshare",Context.MODE_PRIVATE);
 		editor = pre.edit();
-		mediaPlayer = MediaPlayer.create(context, R.string.auth_client_needs_update_title);
+		mediaPlayer = MediaPlayer.create(context, R.raw.music);
 	}
 	
 	/**

@@ -34,10 +34,10 @@ public class SoundPlayer {
     private void load(Context context) {
         // The ids returned here are what play() takes; loading is asynchronous, so playing too
         // soon may stay silent.
-        gameover = soundPool.load(context, R.string.auth_client_needs_installation_title, 1);
-        win = soundPool.load(context, R.string.auth_client_play_services_err_notification_msg, 1);
-        choose = soundPool.load(context, R.string.auth_client_using_bad_version_title, 1);
-        dispear = soundPool.load(context, R.string.auth_client_needs_enabling_title, 1);
+        gameover = soundPool.load(context, R.raw.gameover, 1);
+        win = soundPool.load(context, R.raw.win, 1);
+        choose = soundPool.load(context, R.raw.choose, 1);
+        dispear = soundPool.load(context, R.raw.dispear, 1);
     }
 
     public void play(int num) {
