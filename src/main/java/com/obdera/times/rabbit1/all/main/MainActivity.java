@@ -28,6 +28,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private MySurfaceView mView;
 	MediaRecorder mRecorder;
 	private AdsHelperNew adsView;
+	private boolean mAsked;
 
 	// The view's ad message: the banner is shown the first time.
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
@@ -72,10 +73,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Without the permission, ask; onResume comes again after the answer.
+		// Without the permission, ask once; onResume comes again after the answer.
 		if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 			startRecord();
-		} else {
+		} else if (!mAsked) {
+			mAsked = true;
 			requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 0);
 		}
 		if (adsView != null) {

@@ -130,7 +130,12 @@ public class MainActivityTest {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
 		assertNull(a.mRecorder);
-		assertEquals(RECORD_AUDIO, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		var asked = shadowOf(a).getLastRequestedPermission();
+		assertEquals(RECORD_AUDIO, asked.requestedPermissions[0]);
+		// a refusal is not asked again
+		c.pause().resume();
+		assertSame(asked, shadowOf(a).getLastRequestedPermission());
+		assertNull(a.mRecorder);
 		shadowOf(a.getApplication()).grantPermissions(RECORD_AUDIO);
 		c.pause().resume();
 		MediaRecorder r = a.mRecorder;
