@@ -340,6 +340,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = true;
+		int state = gameState;
 		// Screen objects only see ACTION_UP. Touches before init has built them return false.
 		if(event.getAction() == MotionEvent.ACTION_UP){
 			if(gamemenu==null||gaming==null||guanka==null||gamehelp==null){
@@ -363,8 +364,9 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		}
-		// The mode screen, state 4, gets every touch action, not only ACTION_UP.
-		if(gameState == 4 ){
+		// The mode screen, state 4, gets every touch action, not only ACTION_UP, but not the tap
+		// that opened it.
+		if(state == 4 ){
 			gamemode.ontouchEvent(event);
 		}
 		return result;
@@ -390,7 +392,9 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// default 1 means there is nothing to resume.
 		int flag = pre.getInt("flag", 1);
 		if(flag == 0){
-			gameState = 21;
+			gameState = pre.getInt("gameState", 21);
+			guan_max = gameState == 21 ? guan_max_nomal : guan_max_infinite;
+			Gaming.time = gameState == 21 ? 60 : 90;
 			Gaming.gamestate = pre.getInt("GamingState",101);
 			gaming.startTimer();
 			gaming.initdate();
@@ -411,8 +415,9 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0) {
 		// Ends the run loop. "flag" goes back to 1 unless the player leaves from state 21 or 22,
-		// where 0 plus the timer data is stored so surfaceCreated can resume.
+		// where 0, the mode and the timer data are stored so surfaceCreated can resume.
 		flag = false;
+		editor.putInt("gameState", gameState);
 		editor.putBoolean("isMusic", GameMenu.isMusic);
 		editor.putInt("flag", 1);
 		gaming.closeTimer();

@@ -27,10 +27,10 @@ public class Animation {
 		canvas.drawBitmap(icons[index], null, rect, paint);
 	}
 	/**
-	 * After the last increment index equals icons.length; only the call after that marks the end.
+	 * The call after the last frame is reached marks the end.
 	 */
 	public void logic(){
-		if(index<icons.length){
+		if(index<icons.length-1){
 			index++;
 		}else{
 			playEnd = true;

@@ -465,8 +465,12 @@ public class Gaming {
 			} else if (dialog_right.contains(touchX, touchY)) {
 				// 判断是工具模式还是挑战模式
 				if (MysurfaceView.gameState == 21) {
+					editor.putInt("guan_max_nomal", MysurfaceView.guan_max);
+					MysurfaceView.guan_max_nomal = MysurfaceView.guan_max;
 					MysurfaceView.gameState = 210;
 				} else if (MysurfaceView.gameState == 22) {
+					editor.putInt("guan_max_infinite", MysurfaceView.guan_max);
+					MysurfaceView.guan_max_infinite = MysurfaceView.guan_max;
 					MysurfaceView.gameState = 220;
 				} else {
 					MysurfaceView.gameState = 1;
