@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -106,7 +107,7 @@ public class FruitGameTest {
 	void arrow(boolean right) { tap(right ? w - 70 : 70, h / 2 + 75); }
 	void level(int k) { tap(100 * (k % 3) + 60, 100 * (k / 3) + 100 * sy + 50); }
 	void dialog(int side) { tap(w / 2 + side * 70, h / 2 + 10 * sy + 20); }
-	void cell(int c, int r) { tap(c * ps + ps / 2, 100 * sy + (7 - r) * ps + ps / 2); }
+	void cell(int c, int r) { tap(c * ps + ps / 2, (FruitMatchingActivity.smallscreen ? 60 : 100) * sy + (7 - r) * ps + ps / 2); }
 
 	/** Logic steps, each followed by a frame drawn as the loop would. */
 	void ticks(int n) {
@@ -117,8 +118,12 @@ public class FruitGameTest {
 	}
 
 	@SuppressWarnings("unchecked")
+	Vector<Fruits> column(int c) throws Exception {
+		return ((Vector<Vector<Fruits>>) get(g, "vector_pets")).get(c);
+	}
+
 	Fruits at(int c, int r) throws Exception {
-		return ((Vector<Vector<Fruits>>) get(g, "vector_pets")).get(c).get(r);
+		return column(c).get(r);
 	}
 
 	Set<Fruits> tiles(int c0, int c1, int r0, int r1) throws Exception {
@@ -135,7 +140,7 @@ public class FruitGameTest {
 		ticks(150);
 		Arrays.fill(Gaming.rd_count, 0);
 		for (int c = 0; c < 8; c++)
-			for (int r = 0; r < 8; r++) {
+			for (int r = 0; r < column(c).size(); r++) {
 				at(c, r).setIndex_pets((c + 2 * r) % 7);
 				at(c, r).setFlag(1);
 			}
@@ -214,14 +219,7 @@ public class FruitGameTest {
 		assertEquals(ps, b.getPetsX(), 0);
 		assertEquals(0, Gaming.rd_count[0]);
 
-		int t = ((int[]) get(g, "rd_num"))[0];
-		Set<Fruits> run = new HashSet<Fruits>(Arrays.asList(at(0, 0), at(1, 0), at(2, 1)));
-		for (Fruits f : run)
-			f.setIndex_pets(t);
-		at(2, 0).setIndex_pets((t + 3) % 7);
-		cell(2, 1);
-		cell(2, 0);
-		ticks(4);
+		Set<Fruits> run = swapToRun(((int[]) get(g, "rd_num"))[0], 0, 1);
 		Vector<?> booms = (Vector<?>) get(g, "vcBoom");
 		assertTrue(booms.size() >= 3);
 		assertTrue(Gaming.rd_count[0] >= 3);
@@ -229,6 +227,32 @@ public class FruitGameTest {
 		ticks(40);
 		assertTrue(booms.isEmpty());
 		assertEquals(64, tiles(0, 7, 0, 7).size());
+	}
+
+	/** Lays kind t at (0, r), (1, r) and (2, r + d), then swaps (2, r + d) with (2, r) to make the run. */
+	Set<Fruits> swapToRun(int t, int r, int d) throws Exception {
+		Set<Fruits> run = new HashSet<Fruits>(Arrays.asList(at(0, r), at(1, r), at(2, r + d)));
+		for (Fruits f : run)
+			f.setIndex_pets(t);
+		at(2, r).setIndex_pets((t + 3) % 7);
+		cell(2, r + d);
+		cell(2, r);
+		ticks(4);
+		return run;
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h560dp")
+	public void shortScreenBoardHasSevenRowsUnderALowerBar() throws Exception {
+		assertTrue(FruitMatchingActivity.smallscreen);
+		play();
+		card();
+		level(0);
+		deal();
+		assertEquals(7, column(7).size());
+		Set<Fruits> run = swapToRun(4, 6, -1);
+		assertTrue(Collections.disjoint(run, tiles(0, 7, 0, 6)));
+		assertEquals(7, column(2).size());
 	}
 
 	@Test
