@@ -1,6 +1,7 @@
 package game.funny.matching.fruit.fruits;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -106,26 +107,30 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         	String base = "market://details?id=";
         	pictureIndex = position;
         	final int size = mLibraryList.size();
-        	if(position<size) {
-				if (position == 0) {
-					Log.i("TT", "position == 0");
-			    	DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"game.friends.pet.feeding")));
-				}
+			try {
+	        	if(position<size) {
+					if (position == 0) {
+						Log.i("TT", "position == 0");
+				    	DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"game.friends.pet.feeding")));
+					}
 				
 				
-				if (position == 1) {
-					Log.i("TT", "position == 1");
-					DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"game.friends.pet.links")));
-				}
+					if (position == 1) {
+						Log.i("TT", "position == 1");
+						DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"game.friends.pet.links")));
+					}
 				
-				if (position == 2) {
-					Log.i("TT", "position == 2");
-		        	DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"game.friends.pet.daycare")));
-				}
+					if (position == 2) {
+						Log.i("TT", "position == 2");
+			        	DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"game.friends.pet.daycare")));
+					}
 				
-				if (position == 3) {
-		        	DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"com.timeslily.birzzle")));
+					if (position == 3) {
+			        	DialogActivity.this.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(base+"com.timeslily.birzzle")));
+					}
 				}
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
 			}
         	return;
 		}

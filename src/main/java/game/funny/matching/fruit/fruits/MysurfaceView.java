@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 
 import com.brivavia.talking.bunny.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import game.funny.matching.fruit.model.GameHelp;
@@ -36,7 +37,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	private SurfaceHolder sfh;
 	private Bitmap bitmap;
-	private boolean flag;
+	private volatile boolean flag;
 	private Paint paint;
 	private Canvas canvas;
 	/**
@@ -331,6 +332,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if(canvas != null)
 				sfh.unlockCanvasAndPost(canvas);
@@ -379,12 +381,9 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0) {
-		// init runs before the thread starts, so the first frame has its bitmaps and screen
-		// objects.
+		// init, and the restore of a game left in progress, run before the thread starts, so the
+		// first frame has its bitmaps, screen objects and game state.
 		init();
-		flag = true;
-		thread = new Thread(this);
-		thread.start();
 		guan_max_infinite = pre.getInt("guan_max_infinite", 0);
 		guan_max_nomal = pre.getInt("guan_max_nomal", 0);
 		GameMenu.isMusic = pre.getBoolean("isMusic", true);
@@ -404,6 +403,9 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			Gaming.rd_count[3] = pre.getInt("four",0);
 			Gaming.mTimerId = pre.getFloat("mTimerId",0);
 		}
+		this.flag = true;
+		thread = new Thread(this);
+		thread.start();
 		// Music plays only if the saved isMusic preference, default true, allows it.
 		mediaPlayer.setLooping(true);
 		if(GameMenu.isMusic){
@@ -417,6 +419,11 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// Ends the run loop. "flag" goes back to 1 unless the player leaves from state 21 or 22,
 		// where 0, the mode and the timer data are stored so surfaceCreated can resume.
 		flag = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		editor.putInt("gameState", gameState);
 		editor.putBoolean("isMusic", GameMenu.isMusic);
 		editor.putInt("flag", 1);
@@ -524,6 +531,14 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

@@ -818,10 +818,12 @@ public class Gaming {
 
 	private void addTimer() {
 		// 时间道具：已用时间减少5秒
-		if (mTimerId >= 5) {
-			mTimerId = mTimerId - 5;
-		} else {
-			mTimerId = 0;
+		synchronized (Gaming.class) {
+			if (mTimerId >= 5) {
+				mTimerId = mTimerId - 5;
+			} else {
+				mTimerId = 0;
+			}
 		}
 		touchPets.setDead(true);
 
@@ -882,10 +884,12 @@ public class Gaming {
 		boolean isEnd = true;
 
 		if (MysurfaceView.gameState == 21) {
-			if (mTimerId >= 2) {
-				mTimerId = mTimerId - 2;
-			} else {
-				mTimerId = 0;
+			synchronized (Gaming.class) {
+				if (mTimerId >= 2) {
+					mTimerId = mTimerId - 2;
+				} else {
+					mTimerId = 0;
+				}
 			}
 		}
 
@@ -1082,7 +1086,9 @@ public class Gaming {
 			timerTask = new TimerTask() {
 				@Override
 				public void run() {
-					mTimerId++;
+					synchronized (Gaming.class) {
+						mTimerId++;
+					}
 				}
 			};
 			// A cancelled Timer cannot be scheduled again, so each start makes a new one. The null

@@ -1,6 +1,7 @@
 package com.obdera.times.rabbit1.all.main;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -194,68 +195,72 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 			int count = mLibraryList.size();
 			// Each position from 0 to 14 opens the market page for the app in the matching row.
 			// The guard drops positions beyond the list.
-			if (position < count) {
-				if (position == 0) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.talkingpuppy.bubbles")));
-				}
-				if (position == 1) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.talkingpuppy.runner")));
-				}
-				if (position == 2) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.pet.mania.puzzle")));
-				}
-				if (position == 3) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.monkey1.all")));
-				}
-				if (position == 4) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.tiger1.all")));
-				}
-				if (position == 5) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.chick1.all")));
-				}
+			try {
+				if (position < count) {
+					if (position == 0) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.talkingpuppy.bubbles")));
+					}
+					if (position == 1) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.talkingpuppy.runner")));
+					}
+					if (position == 2) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.pet.mania.puzzle")));
+					}
+					if (position == 3) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.monkey1.all")));
+					}
+					if (position == 4) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.tiger1.all")));
+					}
+					if (position == 5) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.chick1.all")));
+					}
 
-				if (position == 6) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.dragon1.all")));
+					if (position == 6) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.dragon1.all")));
+					}
+					if (position == 7) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.pony1.all")));
+					}
+					if (position == 8) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.calf1.all")));
+					}
+					if (position == 9) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.sheep1.all")));
+					}
+					if (position == 10) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.snake1.all")));
+					}
+					if (position == 11) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.mouse1.all")));
+					}
+					if (position == 12) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.rabbit1.all")));
+					}
+					if (position == 13) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.piggy1.all")));
+					}
+					if (position == 14) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri
+								.parse(markey_link + "com.obdera.times.dog1.all")));
+					}
 				}
-				if (position == 7) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.pony1.all")));
-				}
-				if (position == 8) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.calf1.all")));
-				}
-				if (position == 9) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.sheep1.all")));
-				}
-				if (position == 10) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.snake1.all")));
-				}
-				if (position == 11) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.mouse1.all")));
-				}
-				if (position == 12) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.rabbit1.all")));
-				}
-				if (position == 13) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.piggy1.all")));
-				}
-				if (position == 14) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse(markey_link + "com.obdera.times.dog1.all")));
-				}
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package com.obdera.times.rabbit1.all.main;
 import java.util.Random;
 
 public class GameBackGroundThread extends Thread {
-	public boolean flag = true;
-	public boolean isIdle = false;
+	public volatile boolean flag = true;
+	public volatile boolean isIdle = false;
 	private MySurfaceView mSurfaceViews;
 	private Random generator = new Random();
 

@@ -75,16 +75,12 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				mJigsawView.invalidate();
 				break;
 			case TIME_MESSAGE:
+				second ++;
 				stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
 				timeTV.setText(timeParser(second));
 				// The board is the source of truth for whether play continues. Once it reports the
-				// game over, clearing isFirstThread lets the next start launch a new timer thread,
-				// and the running thread's loop ends on its next check.
+				// game over, the running thread's loop ends on its next check.
 				isGaming = mJigsawView.isGameing();
-				if(!isGaming)
-				{
-					isFirstThread = false;
-				}
 				break;
 			default:
 				break;
@@ -97,13 +93,13 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	
 	private final static int INIT_MESSAGE = 1;
 	private final static int TIME_MESSAGE = 2;
-	private boolean isGaming = false;
+	private volatile boolean isGaming = false;
 	private MainImpl iMain; 
 	public static PuzzleView mJigsawView;
 	private Spinner levelSp;
 	private int level;
 	public static boolean isSuccess = false;
-	private boolean isFirstThread = false;
+	private volatile boolean isFirstThread = false;
 	private static boolean isPlay = false;
 	private TextView timeTV;
 	private int second = 0;
@@ -183,9 +179,9 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		super.onDestroy();
 		if(adsView != null)
         	adsView.onDestroy();
-		// Recycles only once, then nulls the field so later code sees null rather than a recycled
-		// bitmap.
-		if ( mBitmap != null && !mBitmap.isRecycled()) {
+		// Recycles only the board-sized copy that a level made, once; the application's picture
+		// stays for the next screen.
+		if ( mBitmap != null && !mBitmap.isRecycled() && mBitmap != applicationBitmap.getmBitmap()) {
 			mBitmap.recycle();
 			mBitmap = null;
 		}
@@ -217,7 +213,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	
 	/**
 	 * Fallback used by share when MediaStore insertion returns null. The random suffix is 0 to
-	 * 199, so a repeated name overwrites an earlier file.
+	 * 199, so a repeated name overwrites an earlier file. Null when the file cannot be opened.
 	 */
 	public Uri ccsSaveShare() {
 		String pictureName = appName;
@@ -231,6 +227,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
@@ -266,6 +263,10 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	    		uri = ccsSaveShare();
 	    	else
 	    		uri = Uri.parse(imageUri);
+	    	if (uri == null) {
+	    		Toast.makeText(this, "Could not share the picture", Toast.LENGTH_LONG).show();
+	    		break;
+	    	}
 	    	Intent intent = new Intent(Intent.ACTION_SEND);
 	    	intent.putExtra(Intent.EXTRA_SUBJECT,getResources().getString(R.string.app_name)+"  "+"Picture");
 	    	intent.putExtra(Intent.EXTRA_TEXT, text.getText());
@@ -275,7 +276,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	    	break;
 	        case R.id.save:
 	        	String pictureName = getResources().getString(R.string.app_name);
-	    		File f = new File("mnt/sdcard/"+pictureName+new Random().nextInt(200)+".jpg");
+	    		File f = new File("mnt/sdcard/"+pictureName+new Random().nextInt(200)+".png");
 	    		try {
 	    			f.createNewFile();
 	    		} catch (IOException e) {
@@ -285,6 +286,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	    			fOut = new FileOutputStream(f);
 	    		} catch (FileNotFoundException e) {
 	    			e.printStackTrace();
+	    			Toast.makeText(this, "Could not save the picture", Toast.LENGTH_LONG).show();
+	    			break;
 	    		}
 	    		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 	    		try {
@@ -378,18 +381,18 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	}
 	
 	/**
-	 * Adds one to second, posts TIME_MESSAGE, then sleeps one second. isGaming changes only
-	 * through the handler, so the loop stops at most about one tick after the board reports the
-	 * game over.
+	 * Posts TIME_MESSAGE, whose handler adds one to second, then sleeps one second. isGaming
+	 * changes only through the handler, so the loop stops at most about one tick after the board
+	 * reports the game over, or once the screen is destroyed; then the next start may launch a new
+	 * timer thread.
 	 */
 	class GameRunable implements Runnable {
 
 		
 		public void run() {
-			while ( true && isGaming) { 
+			while ( true && isGaming && !isDestroyed()) { 
 				try {
 					
-					second ++;
 					Message msg = new Message();
 					msg.what = TIME_MESSAGE;
 					mHandler.sendMessage(msg);
@@ -398,6 +401,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 					e.printStackTrace();
 				}
 			}
+			isFirstThread = false;
 		}
 	}
 

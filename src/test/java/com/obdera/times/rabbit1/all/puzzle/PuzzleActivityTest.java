@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleActivityTest {
 	private ApplicationBitmap app;
+	private ActivityController<PuzzleActivity> controller;
 	private PuzzleActivity a;
 	private PuzzleView board;
 
@@ -50,7 +52,8 @@ public class PuzzleActivityTest {
 		app = (ApplicationBitmap) RuntimeEnvironment.getApplication();
 		app.setmBitmap(BitmapFactory.decodeResource(app.getResources(), R.drawable.image1));
 		PuzzleActivity.isSuccess = false;
-		a = Robolectric.buildActivity(PuzzleActivity.class).setup().get();
+		controller = Robolectric.buildActivity(PuzzleActivity.class).setup();
+		a = controller.get();
 		board = a.findViewById(R.id.main_JigsawView);
 	}
 
@@ -205,7 +208,7 @@ public class PuzzleActivityTest {
 		a.onOptionsItemSelected(new RoboMenuItem(R.id.save));
 		File[] saved = dir.listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches("Talking Bunny\\d+\\.jpg"));
+		assertTrue(saved[0].getName().matches("Talking Bunny\\d+\\.png"));
 		Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(board.getWidth(), picture.getWidth());
 		assertEquals("Already saved to the photo album", ShadowToast.getTextOfLatestToast());
@@ -221,5 +224,39 @@ public class PuzzleActivityTest {
 		File shared = new File(dir, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 		assertEquals(board.getWidth(), BitmapFactory.decodeFile(shared.getPath()).getWidth());
 		shared.delete();
+	}
+
+	@Test
+	public void saveAndShareReportAFolderThatCannotBeWritten() throws Exception {
+		File dir = new File("mnt/sdcard");
+		dir.mkdirs();
+		for (File f : dir.listFiles())
+			f.delete();
+		dir.delete();
+		assertTrue(dir.createNewFile());
+		try {
+			a.onOptionsItemSelected(new RoboMenuItem(R.id.save));
+			assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+			a.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+			assertEquals("Could not share the picture", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(app).getNextStartedActivity());
+		} finally {
+			dir.delete();
+		}
+	}
+
+	@Test
+	public void leavingStopsTheClockAndKeepsThePictureForTheNextScreen() throws Exception {
+		click(2);
+		tick();
+		controller.pause().stop().destroy();
+		tick();
+		String time = text(R.id.jigsaw_time_tv);
+		tick();
+		assertEquals(time, text(R.id.jigsaw_time_tv));
+		// a screen left before its first layout still holds the application's own picture
+		Bitmap picture = app.getmBitmap();
+		Robolectric.buildActivity(PuzzleActivity.class).create().destroy();
+		assertFalse(picture.isRecycled());
 	}
 }
