@@ -36,14 +36,14 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.dialoglib);
 		mLibraryList = new ArrayList<HashMap<String, Object>>();
 
-		closeView = (ImageView) findViewById(R.id.close);
+		closeView = findViewById(R.id.close);
 		closeView.setOnClickListener(this);
 
-		shareView = (ImageView) findViewById(R.id.share);
+		shareView = findViewById(R.id.share);
 		shareView.setOnClickListener(this);
 
 		screenWidth = 0;
-		mGridView = (GridView) findViewById(R.id.app_library);
+		mGridView = findViewById(R.id.app_library);
 		mGridView.setOnItemClickListener(new ItemClickListener());
 		mGridView.setOnItemSelectedListener(new ItemSelectedListener());
 
@@ -61,15 +61,13 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showGridView() {
-		dm = new DisplayMetrics();
-		// Replaces the DisplayMetrics created just above with the application's metrics.
 		dm = getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
-		int Padding = 40;
+		int padding = 40;
 		// Width per column is (screen width - 40) / 3. For example, 720 px gives 680 / 3 = 226 px
 		// with integer division.
-		int ColumnWidth = screenWidth - Padding;
-		mGridView.setColumnWidth(ColumnWidth / 3);
+		int columnWidth = screenWidth - padding;
+		mGridView.setColumnWidth(columnWidth / 3);
 	}
 
 	private void populateLibraryListView() {
@@ -190,7 +188,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 
-			String markey_link = "market://details?id=";
+			String marketLink = "market://details?id=";
 			pictureIndex = position;
 			int count = mLibraryList.size();
 			// Each position from 0 to 14 opens the market page for the app in the matching row.
@@ -199,64 +197,64 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 				if (position < count) {
 					if (position == 0) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.talkingpuppy.bubbles")));
+								.parse(marketLink + "com.talkingpuppy.bubbles")));
 					}
 					if (position == 1) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.talkingpuppy.runner")));
+								.parse(marketLink + "com.talkingpuppy.runner")));
 					}
 					if (position == 2) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.pet.mania.puzzle")));
+								.parse(marketLink + "com.pet.mania.puzzle")));
 					}
 					if (position == 3) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.monkey1.all")));
+								.parse(marketLink + "com.obdera.times.monkey1.all")));
 					}
 					if (position == 4) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.tiger1.all")));
+								.parse(marketLink + "com.obdera.times.tiger1.all")));
 					}
 					if (position == 5) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.chick1.all")));
+								.parse(marketLink + "com.obdera.times.chick1.all")));
 					}
 
 					if (position == 6) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.dragon1.all")));
+								.parse(marketLink + "com.obdera.times.dragon1.all")));
 					}
 					if (position == 7) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.pony1.all")));
+								.parse(marketLink + "com.obdera.times.pony1.all")));
 					}
 					if (position == 8) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.calf1.all")));
+								.parse(marketLink + "com.obdera.times.calf1.all")));
 					}
 					if (position == 9) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.sheep1.all")));
+								.parse(marketLink + "com.obdera.times.sheep1.all")));
 					}
 					if (position == 10) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.snake1.all")));
+								.parse(marketLink + "com.obdera.times.snake1.all")));
 					}
 					if (position == 11) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.mouse1.all")));
+								.parse(marketLink + "com.obdera.times.mouse1.all")));
 					}
 					if (position == 12) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.rabbit1.all")));
+								.parse(marketLink + "com.obdera.times.rabbit1.all")));
 					}
 					if (position == 13) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.piggy1.all")));
+								.parse(marketLink + "com.obdera.times.piggy1.all")));
 					}
 					if (position == 14) {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri
-								.parse(markey_link + "com.obdera.times.dog1.all")));
+								.parse(marketLink + "com.obdera.times.dog1.all")));
 					}
 				}
 			} catch (ActivityNotFoundException e) {

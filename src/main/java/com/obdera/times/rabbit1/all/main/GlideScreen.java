@@ -35,17 +35,17 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 
 			if (mSurfaceView.isFirstComing
 					&& Math.abs(e1.getX() - e2.getX()) <= GLIDE_MAX_PATH
-							* GameUtil.bitmpScaleX) {
+							* GameUtil.bitmapScaleX) {
 				// Needs more than 100 px times the scale of travel and a horizontal speed above
 				// 100 px/s in either direction.
 				if (e2.getX() - e1.getX() > GLIDE_MIN_LENGTH
-						* GameUtil.bitmpScaleX
+						* GameUtil.bitmapScaleX
 						&& Math.abs(velocityX) > GLIDE_VELOCITY) {
 					// left to right swipe. replay known as right to left swipe for
 					// the user
 					Log.e("W", "right to left");
 					mSurfaceView.stopAnimation();
-					mSurfaceView.petAni_trunr.start();
+					mSurfaceView.petAni_turnr.start();
 					mSurfaceView.mStatus = 1;
 					// Both swipe directions stop animation, start a turn, stop recording and set
 					// the thread's stop flag. Only the order of the last two calls differs.
@@ -53,13 +53,13 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 					mActivity.stopRecord();
 					return true;
 				} else if (e1.getX() - e2.getX() > GLIDE_MIN_LENGTH
-						* GameUtil.bitmpScaleX
+						* GameUtil.bitmapScaleX
 						&& Math.abs(velocityX) > GLIDE_VELOCITY) {
 					// right to left swipe.
 
 					Log.e("W", "left to right");
 					mSurfaceView.stopAnimation();
-					mSurfaceView.petAni_trunl.start();
+					mSurfaceView.petAni_turnl.start();
 					mSurfaceView.mStatus = 2;
 					mActivity.stopRecord();
 					mSurfaceView.gThread.setStopFlag();
@@ -86,7 +86,7 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 	public static View.OnTouchListener getTouchListener(MySurfaceView view,
 			MainActivity activity) {
 		mDetector = new GestureDetector(new GlideScreen(view, activity));
-		View.OnTouchListener onT = new View.OnTouchListener() {
+		return new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				return mDetector.onTouchEvent(event);
@@ -94,6 +94,5 @@ public class GlideScreen extends GestureDetector.SimpleOnGestureListener {
 				// event.ACTION_MOVE!
 			}
 		};
-		return onT;
 	}
 }

@@ -44,10 +44,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		GameUtil.bitmpScaleX = dm.widthPixels / GameUtil.bitmapW;
-		GameUtil.bitmpScaleY = dm.heightPixels / GameUtil.bitmapH;
+		GameUtil.bitmapScaleX = dm.widthPixels / GameUtil.bitmapW;
+		GameUtil.bitmapScaleY = dm.heightPixels / GameUtil.bitmapH;
 		setContentView(R.layout.main);
-		mView = (MySurfaceView) findViewById(R.id.rabbit_view);
+		mView = findViewById(R.id.rabbit_view);
 		mView.setHandler(mHandler);
 		mView.setOnTouchListener(GlideScreen.getTouchListener(mView, this));
 		findViewById(R.id.btn_pictures).setOnClickListener(this);

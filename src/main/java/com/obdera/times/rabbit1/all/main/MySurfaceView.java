@@ -19,7 +19,7 @@ import com.obdera.times.rabbit1.all.R;
  * gThread picks the idle animations, GlideScreen starts the turns on a swipe.
  */
 public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-	public AnimationDrawable petAni_idle1, petAni_idle2, petAni_idle3, petAni_trunr, petAni_trunl;
+	public AnimationDrawable petAni_idle1, petAni_idle2, petAni_idle3, petAni_turnr, petAni_turnl;
 	public int mStatus;
 	public boolean isFirstComing;
 	public GameBackGroundThread gThread;
@@ -63,8 +63,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		petAni_idle1 = load(context, R.drawable.rabbit_idle1);
 		petAni_idle2 = load(context, R.drawable.rabbit_idle2);
 		petAni_idle3 = load(context, R.drawable.rabbit_idle3);
-		petAni_trunr = load(context, R.drawable.rabbit_turnr);
-		petAni_trunl = load(context, R.drawable.rabbit_turnl);
+		petAni_turnr = load(context, R.drawable.rabbit_turnr);
+		petAni_turnl = load(context, R.drawable.rabbit_turnl);
 		gThread = new GameBackGroundThread(this);
 		gThread.setDaemon(true);
 	}
@@ -78,9 +78,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private AnimationDrawable current() {
 		switch (mStatus) {
 		case 1:
-			return petAni_trunr;
+			return petAni_turnr;
 		case 2:
-			return petAni_trunl;
+			return petAni_turnl;
 		case 14:
 			return petAni_idle2;
 		case 15:
@@ -94,8 +94,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		petAni_idle1.stop();
 		petAni_idle2.stop();
 		petAni_idle3.stop();
-		petAni_trunr.stop();
-		petAni_trunl.stop();
+		petAni_turnr.stop();
+		petAni_turnl.stop();
 	}
 
 	public void sendAdMessage() {

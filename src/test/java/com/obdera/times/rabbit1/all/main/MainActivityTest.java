@@ -110,7 +110,7 @@ public class MainActivityTest {
 
 		swipe(300);
 		assertEquals(1, v.mStatus);
-		assertTrue(v.petAni_trunr.isRunning());
+		assertTrue(v.petAni_turnr.isRunning());
 		assertFalse(v.gThread.flag);
 		assertEquals(STATE_RELEASED, shadowOf(r).getState());
 		advance(700);
@@ -120,7 +120,7 @@ public class MainActivityTest {
 
 		swipe(-300);
 		assertEquals(2, v.mStatus);
-		assertTrue(v.petAni_trunl.isRunning());
+		assertTrue(v.petAni_turnl.isRunning());
 		assertFalse(v.gThread.flag);
 		assertNull(a.mRecorder);
 	}
