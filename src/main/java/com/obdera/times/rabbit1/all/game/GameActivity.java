@@ -57,7 +57,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		// first layout.
 		adapter.createReflectedImages();
 
-		GalleryFlow galleryFlow = (GalleryFlow) findViewById(R.id.pic_gallery);
+		GalleryFlow galleryFlow = findViewById(R.id.pic_gallery);
 		galleryFlow.setAdapter(adapter);
 
 		galleryFlow.setOnItemClickListener(this);

@@ -80,7 +80,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				timeTV.setText(timeParser(second));
 				// The board is the source of truth for whether play continues. Once it reports the
 				// game over, the running thread's loop ends on its next check.
-				isGaming = mJigsawView.isGameing();
+				isGaming = mJigsawView.isGaming();
 				break;
 			default:
 				break;
@@ -161,15 +161,15 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		rootView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
 				getWindowManager().getDefaultDisplay().getHeight()));
 		rootView.setBackgroundDrawable(new BitmapDrawable(getResources(), applicationBitmap.getmBitmap()));
-		viewPics = (ImageView) findViewById(R.id.ImageViewButton);
+		viewPics = findViewById(R.id.ImageViewButton);
 		// Ids are replaced with the constants below so onClick can switch on them; findViewById
 		// with the layout ids no longer finds these views.
 		viewPics.setId(VIEW_ID);
 		viewPics.setOnClickListener(this);
-		levelPic = (ImageView) findViewById(R.id.ImageLevelButton);
+		levelPic = findViewById(R.id.ImageLevelButton);
 		levelPic.setId(LEVEL_ID);
 		levelPic.setOnClickListener(this);
-		startBtn = (ImageView) findViewById(R.id.jigsaw_start_btn);
+		startBtn = findViewById(R.id.jigsaw_start_btn);
 		startBtn.setId(PLAY_ID);
 		startBtn.setOnClickListener(this);
 		initControls();
@@ -215,9 +215,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	 * Fallback used by share when MediaStore insertion returns null. The random suffix is 0 to
 	 * 199, so a repeated name overwrites an earlier file. Null when the file cannot be opened.
 	 */
-	public Uri ccsSaveShare() {
-		String pictureName = appName;
-		File f = new File("mnt/sdcard/"+pictureName+new Random().nextInt(200)+".png");
+	public Uri saveForShare() {
+		File f = new File("mnt/sdcard/"+appName+new Random().nextInt(200)+".png");
 		try {
 			f.createNewFile();
 		} catch (IOException e) {
@@ -260,7 +259,7 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	    	// insertImage returns null when it cannot store the image, so the file path is used
 	    	// instead.
 	    	if (imageUri == null)
-	    		uri = ccsSaveShare();
+	    		uri = saveForShare();
 	    	else
 	    		uri = Uri.parse(imageUri);
 	    	if (uri == null) {
@@ -321,27 +320,27 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	 */
 	private void initControls(){
 		iMain = new MainImpl();
-		levelSp = (Spinner) findViewById(R.id.main_level_spinner);
+		levelSp = findViewById(R.id.main_level_spinner);
 		levelSp.setAdapter(iMain.getLevelAdapter(PuzzleActivity.this));
-		levelSp.setOnItemSelectedListener(new levelListener());
+		levelSp.setOnItemSelectedListener(new LevelListener());
 		
 		//自定义字体
 		Typeface type = Typeface.createFromAsset(getAssets(), "font/FZCCHJW_kk.ttf");
-		TextView step = (TextView) findViewById(R.id.tv_step);
-		TextView time = (TextView) findViewById(R.id.tv_time);
+		TextView step = findViewById(R.id.tv_step);
+		TextView time = findViewById(R.id.tv_time);
 		step.getPaint().setFakeBoldText(true);
 		step.setTypeface(type);
 		time.getPaint().setFakeBoldText(true);
 		time.setTypeface(type);
 		
-		mJigsawView = (PuzzleView) findViewById(R.id.main_JigsawView);
+		mJigsawView = findViewById(R.id.main_JigsawView);
 		mBitmap=applicationBitmap.getmBitmap();
-		stepNumTV = (TextView) findViewById(R.id.jigsaw_stepNum_tv);
+		stepNumTV = findViewById(R.id.jigsaw_stepNum_tv);
 		stepNumTV.setText(String.valueOf(mJigsawView.getStep()));
 		stepNumTV.getPaint().setFakeBoldText(true);
 		stepNumTV.setTypeface(type);
 		
-		timeTV = (TextView) findViewById(R.id.jigsaw_time_tv);
+		timeTV = findViewById(R.id.jigsaw_time_tv);
 		timeTV.setText(timeParser(second));
 		timeTV.getPaint().setFakeBoldText(true);
 		timeTV.setTypeface(type);
@@ -352,14 +351,12 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		isGaming = true;
 		second = 0;
 		mJigsawView.setStep(0);
-		mJigsawView.setGameing(isGaming);
+		mJigsawView.setGaming(isGaming);
 		if(!isFirstThread){
 			isFirstThread = true;
-			new Thread(new GameRunable()).start();
+			new Thread(new GameRunnable()).start();
 		}
-		Message msg = new Message();
-		msg.what = INIT_MESSAGE;
-		mHandler.sendMessage(msg);
+		mHandler.sendEmptyMessage(INIT_MESSAGE);
 	}
 	
 	/**
@@ -386,16 +383,13 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	 * reports the game over, or once the screen is destroyed; then the next start may launch a new
 	 * timer thread.
 	 */
-	class GameRunable implements Runnable {
+	class GameRunnable implements Runnable {
 
 		
 		public void run() {
-			while ( true && isGaming && !isDestroyed()) { 
+			while ( isGaming && !isDestroyed()) { 
 				try {
-					
-					Message msg = new Message();
-					msg.what = TIME_MESSAGE;
-					mHandler.sendMessage(msg);
+					mHandler.sendEmptyMessage(TIME_MESSAGE);
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -426,21 +420,19 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 			if(!isPlay){
 				isPlay = true;
 			}else{
-				mJigsawView.setBitamp(mBitmap);
+				mJigsawView.setBitmap(mBitmap);
 			}
 			isGaming = true;
 			second = 0;
 			mJigsawView.setStep(0);
-			mJigsawView.setGameing(isGaming);
+			mJigsawView.setGaming(isGaming);
 			if(!isFirstThread){
 				isFirstThread = true;
-				new Thread(new GameRunable()).start();
+				new Thread(new GameRunnable()).start();
 			}
-			Message msg2 = new Message();
-			msg2.what = INIT_MESSAGE;
-			mHandler.sendMessage(msg2);
+			mHandler.sendEmptyMessage(INIT_MESSAGE);
 			mJigsawView.setVisibility(View.VISIBLE);
-			mJigsawView.setBitamp(mBitmap);
+			mJigsawView.setBitmap(mBitmap);
 			break;
 		case VIEW_ID:
 			viewPics();
@@ -455,10 +447,10 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				isGaming = true;
 				second = 0;
 				mJigsawView.setStep(0);
-				mJigsawView.setGameing(isGaming);
+				mJigsawView.setGaming(isGaming);
 				if(!isFirstThread){
 					isFirstThread = true;
-					new Thread(new GameRunable()).start();
+					new Thread(new GameRunnable()).start();
 				}
 			}
 			levelOptions();
@@ -468,8 +460,8 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	
 	public void viewPics(){
         LayoutInflater inflater = getLayoutInflater();
-        View layoutView = inflater.inflate(R.layout.view, (ViewGroup) findViewById(R.id.dialog));
-        ImageView viewPicture = (ImageView) layoutView.findViewById(R.id.ViewImages);
+        View layoutView = inflater.inflate(R.layout.view, findViewById(R.id.dialog));
+        ImageView viewPicture = layoutView.findViewById(R.id.ViewImages);
         final Dialog alert = new Dialog(PuzzleActivity.this,R.style.dialog);
         alert.setCancelable(false);
         alert.setContentView(layoutView);
@@ -497,12 +489,12 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 	}
 	
 	public void levelOptions(){
-		final String[] strs = {getString(R.string.level01).toString(),
-				getString(R.string.level02).toString(),
-				getString(R.string.level03).toString(),
-				getString(R.string.level04).toString()};
+		final String[] strs = {getString(R.string.level01),
+				getString(R.string.level02),
+				getString(R.string.level03),
+				getString(R.string.level04)};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(getString(R.string.level).toString());
+		builder.setTitle(getString(R.string.level));
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		// Item 0 is preselected every time, whatever level is current.
 		builder.setSingleChoiceItems(strs, 0, new DialogInterface.OnClickListener() {
@@ -511,29 +503,27 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				mJigsawView.setVisibility(View.VISIBLE);
 				// Choosing a level restarts the clock but leaves the step count untouched.
 				second = 0;
-				Message msg1 = new Message();
-				msg1.what = INIT_MESSAGE;
-				mHandler.sendMessage(msg1);
+				mHandler.sendEmptyMessage(INIT_MESSAGE);
 				// Index to grid: 0 is 3x3, 1 is 3x4, 2 is 4x3, 3 is 4x4, the same mapping as the
 				// spinner.
 				if(which == 0){
 					mJigsawView.setRowCol(3,3);
-					mJigsawView.setBitamp(mBitmap);
+					mJigsawView.setBitmap(mBitmap);
 					mJigsawView.invalidate();
 					dialog.dismiss();
 				}else if(which == 1){
 					mJigsawView.setRowCol(3, 4);
-					mJigsawView.setBitamp(mBitmap);
+					mJigsawView.setBitmap(mBitmap);
 					mJigsawView.invalidate();
 					dialog.dismiss();
 				}else if(which == 2){
 					mJigsawView.setRowCol(4, 3);
-					mJigsawView.setBitamp(mBitmap);
+					mJigsawView.setBitmap(mBitmap);
 					mJigsawView.invalidate();
 					dialog.dismiss();
 				}else if(which == 3){
 					mJigsawView.setRowCol(4, 4);
-					mJigsawView.setBitamp(mBitmap);
+					mJigsawView.setBitmap(mBitmap);
 					mJigsawView.invalidate();
 					dialog.dismiss();
 				}
@@ -541,12 +531,12 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 		});
 		builder.show();
 	}
-	private class levelListener implements AdapterView.OnItemSelectedListener{
+	private class LevelListener implements AdapterView.OnItemSelectedListener{
 
 		
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int postion,
-				long arg3) {
-			level = postion;
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			level = position;
 			if(level==0)
 			mJigsawView.setRowCol(3,3);
 			else if(level==1)
@@ -561,14 +551,14 @@ public class PuzzleActivity extends Activity implements ViewSwitcher.ViewFactory
 				// The scaled copy replaces mBitmap, so later levels and saves use the board-sized
 				// image.
 				mBitmap = Bitmap.createScaledBitmap(mBitmap, mJigsawView.getWidth(), mJigsawView.getHeight(), true);
-				mJigsawView.setBitamp(mBitmap);
+				mJigsawView.setBitmap(mBitmap);
 				mJigsawView.invalidate();
 			}
 				
 		}
 
 		
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 		

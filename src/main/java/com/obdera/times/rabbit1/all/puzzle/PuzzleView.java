@@ -16,7 +16,7 @@ public class PuzzleView extends View {
 	private int rows = 3;
 	private int cols = 3;
 	private int step;
-	private boolean gameing;
+	private boolean gaming;
 	private Bitmap mPicture;
 	private Bitmap[] mTiles;
 	private int tileW;
@@ -38,15 +38,15 @@ public class PuzzleView extends View {
 		this.step = step;
 	}
 
-	public boolean isGameing() {
-		return gameing;
+	public boolean isGaming() {
+		return gaming;
 	}
 
-	public void setGameing(boolean gameing) {
-		this.gameing = gameing;
+	public void setGaming(boolean gaming) {
+		this.gaming = gaming;
 	}
 
-	public void setBitamp(Bitmap bitmap) {
+	public void setBitmap(Bitmap bitmap) {
 		mPicture = bitmap;
 		shuffle();
 		cut();
@@ -122,13 +122,13 @@ public class PuzzleView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_DOWN && gameing && PuzzleActivity.m_IsPlay == 1 && mTiles != null) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && gaming && PuzzleActivity.m_IsPlay == 1 && mTiles != null) {
 			int col = (int) event.getX() / tileW;
 			int row = (int) event.getY() / tileH;
 			if (col < cols && row < rows && slide(row * cols + col)) {
 				step++;
 				if (isSolved()) {
-					gameing = false;
+					gaming = false;
 					PuzzleActivity.isSuccess = true;
 					if (PuzzleActivity.vibrator != null)
 						PuzzleActivity.vibrator.vibrate(200);
@@ -144,7 +144,7 @@ public class PuzzleView extends View {
 		if (mTiles == null)
 			return;
 		// Before a game is started and once it is won, the whole picture shows.
-		boolean whole = PuzzleActivity.m_IsPlay != 1 || !gameing;
+		boolean whole = PuzzleActivity.m_IsPlay != 1 || !gaming;
 		for (int pos = 0; pos < cells.length; pos++) {
 			int tile = whole ? pos : cells[pos];
 			if (tile != cells.length - 1 || whole)

@@ -141,12 +141,12 @@ public class PuzzleActivityTest {
 
 		LinkedList<Integer> taps = solve(start);
 		for (int pos : taps) {
-			assertTrue(board.isGameing());
+			assertTrue(board.isGaming());
 			tap(pos, 3, 3);
 		}
 		tick();
 		assertEquals(String.valueOf(taps.size()), text(R.id.jigsaw_stepNum_tv));
-		assertFalse(board.isGameing());
+		assertFalse(board.isGaming());
 		assertTrue(PuzzleActivity.isSuccess);
 		assertEquals(200, shadowOf(PuzzleActivity.vibrator).getMilliseconds());
 
