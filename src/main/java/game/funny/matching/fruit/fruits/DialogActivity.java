@@ -78,25 +78,25 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 	 */
 	private void populateLibraryListView() {
 		
-		HashMap<String, Object> localHashMap1 = new HashMap<String, Object>();
-		localHashMap1.put("key_row_title", "FeedingPet");
-		localHashMap1.put("image", com.brivavia.talking.bunny.R.drawable.btn_cab_done_default_mytheme);
-		mLibraryList.add(localHashMap1);
+		HashMap<String, Object> row1 = new HashMap<String, Object>();
+		row1.put("key_row_title", "FeedingPet");
+		row1.put("image", com.brivavia.talking.bunny.R.drawable.btn_cab_done_default_mytheme);
+		mLibraryList.add(row1);
 		
-		HashMap<String, Object> localHashMap2 = new HashMap<String, Object>();
-		localHashMap2.put("key_row_title", "LinksGame");
-		localHashMap2.put("image", com.brivavia.talking.bunny.R.drawable.btn_cab_done_pressed_mytheme);
-		mLibraryList.add(localHashMap2);
+		HashMap<String, Object> row2 = new HashMap<String, Object>();
+		row2.put("key_row_title", "LinksGame");
+		row2.put("image", com.brivavia.talking.bunny.R.drawable.btn_cab_done_pressed_mytheme);
+		mLibraryList.add(row2);
 		
-		HashMap<String, Object> localHashMap3 = new HashMap<String, Object>();
-		localHashMap3.put("key_row_title", "PetDaycare");
-		localHashMap3.put("image", com.brivavia.talking.bunny.R.drawable.button_white);
-		mLibraryList.add(localHashMap3);
+		HashMap<String, Object> row3 = new HashMap<String, Object>();
+		row3.put("key_row_title", "PetDaycare");
+		row3.put("image", com.brivavia.talking.bunny.R.drawable.button_white);
+		mLibraryList.add(row3);
 		
-		HashMap<String, Object> localHashMap4 = new HashMap<String, Object>();
-		localHashMap4.put("key_row_title", "Monkey");
-		localHashMap4.put("image", com.brivavia.talking.bunny.R.drawable.common_signin_btn_icon_disabled_dark);
-		mLibraryList.add(localHashMap4);
+		HashMap<String, Object> row4 = new HashMap<String, Object>();
+		row4.put("key_row_title", "Monkey");
+		row4.put("image", com.brivavia.talking.bunny.R.drawable.common_signin_btn_icon_disabled_dark);
+		mLibraryList.add(row4);
 	}
 	private class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -144,7 +144,7 @@ public class DialogActivity extends Activity implements View.OnClickListener {
         	pictureIndex = position;
         }
 
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 	
@@ -154,11 +154,11 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		int id = view.getId();
 		if (id == R.id.share) {
 			try {
-				String way = DialogActivity.this.getString(R.string.app_name);
-				String url = "The app of "+way+" is an application that repeats everything you say with a funny voice. You can also let him do all kinds of games. Therefore I highly recommend it to you, sincerely hope you will love it. https://play.google.com/store/apps/details?id="+getApplication().getPackageName()+" ";
+				String appName = DialogActivity.this.getString(R.string.app_name);
+				String shareText = "The app of "+appName+" is an application that repeats everything you say with a funny voice. You can also let him do all kinds of games. Therefore I highly recommend it to you, sincerely hope you will love it. https://play.google.com/store/apps/details?id="+getApplication().getPackageName()+" ";
 				// Any exception from building or sending the share text is dropped, so the dialog
 				// simply stays open.
-				Browser.sendString(this,url );
+				Browser.sendString(this,shareText );
 			} catch (Exception e) {
 			}
 		}

@@ -132,7 +132,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public static int guan_max = 0;
 	public static int guan_max_infinite = 0;
-	public static int guan_max_nomal = 0;
+	public static int guan_max_normal = 0;
 	/**
 	 * 声音设置
 	 */
@@ -152,7 +152,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * 资源
 	 */
 	private Resources res = this.getResources();
-	private Context mconext;
+	private Context mContext;
 	/**
 	 * 线程
 	 */
@@ -160,7 +160,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	
 	public MysurfaceView(Context context,AttributeSet attrs) {
 		super(context,attrs);
-		mconext = context;
+		mContext = context;
 		sfh = this.getHolder();
 		sfh.addCallback(this);
 		paint = new Paint();
@@ -271,7 +271,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		boom_xiao = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.boom_xiao);
 		
 		// gaming must be built before guanka, which takes it as an argument.
-		gamemenu = new GameMenu(mconext, bmp_menu_bg, bmp_menu_logo, bt_big_pause, bt_about, bt_sound, bt_no, mediaPlayer, pre);
+		gamemenu = new GameMenu(mContext, bmp_menu_bg, bmp_menu_logo, bt_big_pause, bt_about, bt_sound, bt_no, mediaPlayer, pre);
 		gaming = new Gaming(selection, icons, icons2, time_bg, time_pass, translucence_bg, lost_bg,
 				win_bg, win_yes_bg, dialog_retry,dialog_next, dialog_back, win_yes_ok, bt_pause, level_num, props,soundPlayer, 
 				boom_xiao, monkey_lose, monkey_win, monkey_happy,mediaPlayer,editor,pause_continue,pause_restart,pause_sound_off,pause_sound_on,level_top_bg,num);
@@ -375,33 +375,33 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 		// init, and the restore of a game left in progress, run before the thread starts, so the
 		// first frame has its bitmaps, screen objects and game state.
 		init();
 		guan_max_infinite = pre.getInt("guan_max_infinite", 0);
-		guan_max_nomal = pre.getInt("guan_max_nomal", 0);
+		guan_max_normal = pre.getInt("guan_max_nomal", 0);
 		GameMenu.isMusic = pre.getBoolean("isMusic", true);
 		// This local shadows the loop field. A saved 0 means a game was left in progress. The
 		// default 1 means there is nothing to resume.
 		int flag = pre.getInt("flag", 1);
 		if(flag == 0){
 			gameState = pre.getInt("gameState", 21);
-			guan_max = gameState == 21 ? guan_max_nomal : guan_max_infinite;
+			guan_max = gameState == 21 ? guan_max_normal : guan_max_infinite;
 			Gaming.time = gameState == 21 ? 60 : 90;
 			Gaming.gamestate = pre.getInt("GamingState",101);
 			gaming.startTimer();
-			gaming.initdate();
+			gaming.initData();
 			Gaming.rd_count[0] = pre.getInt("one",0);
 			Gaming.rd_count[1] = pre.getInt("two",0);
 			Gaming.rd_count[2] = pre.getInt("three",0);
 			Gaming.rd_count[3] = pre.getInt("four",0);
-			Gaming.mTimerId = pre.getFloat("mTimerId",0);
+			Gaming.timeUsed = pre.getFloat("mTimerId",0);
 		}
 		this.flag = true;
 		thread = new Thread(this);
@@ -415,7 +415,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Ends the run loop. "flag" goes back to 1 unless the player leaves from state 21 or 22,
 		// where 0, the mode and the timer data are stored so surfaceCreated can resume.
 		flag = false;
@@ -436,7 +436,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			editor.putInt("two", Gaming.rd_count[1]);//挂游戏秒表数据
 			editor.putInt("three", Gaming.rd_count[2]);//挂游戏秒表数据
 			editor.putInt("four", Gaming.rd_count[3]);//挂游戏秒表数据
-			editor.putFloat("mTimerId", Gaming.mTimerId);
+			editor.putFloat("mTimerId", Gaming.timeUsed);
 		}else if(gameState == 22){
 			editor.putInt("guan_max_infinite", guan_max);
 			editor.putInt("flag", 0);
@@ -445,7 +445,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			editor.putInt("two", Gaming.rd_count[1]);//挂游戏秒表数据
 			editor.putInt("three", Gaming.rd_count[2]);//挂游戏秒表数据
 			editor.putInt("four", Gaming.rd_count[3]);//挂游戏秒表数据
-			editor.putFloat("mTimerId", Gaming.mTimerId);
+			editor.putFloat("mTimerId", Gaming.timeUsed);
 		}
 		// All editor changes, including those made in onKeyDown, are written here.
 		editor.commit();
@@ -480,7 +480,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 						gameState = 220;
 					}else if(gameState==21){
 						editor.putInt("guan_max_nomal", guan_max);
-						guan_max_nomal = guan_max;
+						guan_max_normal = guan_max;
 						gameState = 210;
 					}
 					gaming.closeTimer();

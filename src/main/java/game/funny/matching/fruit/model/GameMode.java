@@ -100,7 +100,7 @@ public void ontouchEvent(MotionEvent event){
 					// Classic goes to state 210 with the normal level cap, adventure to 220 with
 					// the infinite cap; GuanKa reads both.
 					MysurfaceView.gameState = 210;
-					MysurfaceView.guan_max = MysurfaceView.guan_max_nomal;
+					MysurfaceView.guan_max = MysurfaceView.guan_max_normal;
 				} else {
 					MysurfaceView.gameState = 220;
 					MysurfaceView.guan_max = MysurfaceView.guan_max_infinite;

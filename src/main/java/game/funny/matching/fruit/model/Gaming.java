@@ -24,7 +24,7 @@ public class Gaming {
 	/**
 	 * Seconds used in the level, raised by the timer thread; time is the limit.
 	 */
-	static public float mTimerId = 0;
+	static public float timeUsed = 0;
 	static public float time = 60;
 	private Random rd = new Random();
 	private Vector<Vector<Fruits>> vector_pets;
@@ -89,7 +89,7 @@ public class Gaming {
 	static public int[] rd_count = { 0, 0, 0, 0 };
 
 	/**
-	 * Icon indexes of the four target kinds, chosen in initdate().
+	 * Icon indexes of the four target kinds, chosen in initData().
 	 */
 	private int[] rd_num = new int[4];
 
@@ -166,7 +166,7 @@ public class Gaming {
 	float uptotop = 0;
 
 	// 实现构造方法，初始化位图
-	public Gaming(Bitmap selection, Bitmap[] icons, Bitmap[] icons2, Bitmap time_bg, Bitmap time_pass, Bitmap bg2,
+	public Gaming(Bitmap selection, Bitmap[] icons, Bitmap[] icons2, Bitmap time_bg, Bitmap time_pass, Bitmap translucence_bg,
 			Bitmap lost_bg, Bitmap win_bg, Bitmap win_yes_bg, Bitmap dialog_retry, Bitmap dialog_next,
 			Bitmap dialog_back, Bitmap win_yes_ok, Bitmap bt_pause, Bitmap[] level_num, Bitmap[] props,
 			SoundPlayer soundPlayer, Bitmap boom_xiao, Bitmap[] monkey_lose, Bitmap[] monkey_win, Bitmap[] monkey_happy,
@@ -177,7 +177,7 @@ public class Gaming {
 		this.icons2 = icons2;
 		this.time_bg = time_bg;
 		this.time_pass = time_pass;
-		this.translucence_bg = bg2;
+		this.translucence_bg = translucence_bg;
 		this.lost_bg = lost_bg;
 		this.win_bg = win_bg;
 		this.win_yes_bg = win_yes_bg;
@@ -322,7 +322,7 @@ public class Gaming {
 		canvas.save();
 		// The clip width shrinks with the time left: with width 480, scaleX 1 and 15 of 60 seconds
 		// used, the bar is 380 × 45/60 = 285 wide and ends at x 365.
-		canvas.clipRect(80 * scaleX, 59 * scaleY, (width - 100 * scaleX) * ((time - mTimerId) / time) + 80 * scaleX,
+		canvas.clipRect(80 * scaleX, 59 * scaleY, (width - 100 * scaleX) * ((time - timeUsed) / time) + 80 * scaleX,
 				70 * scaleY);
 		canvas.drawBitmap(time_pass, null, new RectF(82 * scaleX, 56 * scaleY, width - 20 * scaleX, 67 * scaleY), paint);
 		canvas.restore();
@@ -370,7 +370,7 @@ public class Gaming {
 		// 移动
 		direction();
 		// 用已有的时间作为比较
-		if (mTimerId >= time && flag_lose == false) {
+		if (timeUsed >= time && flag_lose == false) {
 			flag_lose = true;
 
 			// 关闭Timer停止时间的增长
@@ -442,7 +442,7 @@ public class Gaming {
 				startTimer();
 			} else if (r_pause_restart.contains(touchX, touchY)) {
 				// 重新开始关卡
-				initdate();
+				initData();
 				// 开启Timer继续时间的增长
 				startTimer();
 			} else if (r_pause_sound.contains(touchX, touchY)) {
@@ -457,7 +457,7 @@ public class Gaming {
 		} else if (flag_lose) {
 			if (dialog_left.contains(touchX, touchY)) {
 				// 重新开始关卡
-				initdate();
+				initData();
 				// 开启Timer继续时间的增长
 				startTimer();
 
@@ -466,7 +466,7 @@ public class Gaming {
 				// 判断是工具模式还是挑战模式
 				if (MysurfaceView.gameState == 21) {
 					editor.putInt("guan_max_nomal", MysurfaceView.guan_max);
-					MysurfaceView.guan_max_nomal = MysurfaceView.guan_max;
+					MysurfaceView.guan_max_normal = MysurfaceView.guan_max;
 					MysurfaceView.gameState = 210;
 				} else if (MysurfaceView.gameState == 22) {
 					editor.putInt("guan_max_infinite", MysurfaceView.guan_max);
@@ -486,7 +486,7 @@ public class Gaming {
 					// 工具关卡的最大值
 				} else if (MysurfaceView.gameState == 21) {
 					editor.putInt("guan_max_nomal", MysurfaceView.guan_max);
-					MysurfaceView.guan_max_nomal = MysurfaceView.guan_max;
+					MysurfaceView.guan_max_normal = MysurfaceView.guan_max;
 				}
 				MysurfaceView.gameState = 1;
 				win_yes = false;
@@ -500,7 +500,7 @@ public class Gaming {
 					gamestate = 101;
 				}
 				// 开始下一关
-				initdate();
+				initData();
 				// 开启Timer继续时间的增长
 				startTimer();
 				flag_win = false;
@@ -513,7 +513,7 @@ public class Gaming {
 					// 工具关卡的最大值
 				} else if (MysurfaceView.gameState == 21) {
 					editor.putInt("guan_max_nomal", MysurfaceView.guan_max);
-					MysurfaceView.guan_max_nomal = MysurfaceView.guan_max;
+					MysurfaceView.guan_max_normal = MysurfaceView.guan_max;
 					MysurfaceView.gameState = 210;
 				}
 				flag_win = false;
@@ -524,13 +524,13 @@ public class Gaming {
 			// so it is taken off here and added back when drawing.
 			if (touchY <= 320 * scaleX + uptotop && touchY >= uptotop) {
 				touchY = (int) (touchY - uptotop);
-				int vectorfruite = (int) (touchX / MysurfaceView.pets_size);
+				int column = (int) (touchX / MysurfaceView.pets_size);
 				// Row index counts up from the bottom: a touch in the top cell band gives 8 minus
 				// a fraction, truncated to 7, and one in the eighth band gives 0. With rowCount 7
 				// the top band maps to 7, and the bounds check below rejects it.
-				int fruite = (int) (8 - (float) touchY / MysurfaceView.pets_size);
-				if (vectorfruite >= vector_pets.size() || vectorfruite < 0
-						|| fruite >= vector_pets.get((int) (touchX / MysurfaceView.pets_size)).size() || fruite < 0) {
+				int row = (int) (8 - (float) touchY / MysurfaceView.pets_size);
+				if (column >= vector_pets.size() || column < 0
+						|| row >= vector_pets.get((int) (touchX / MysurfaceView.pets_size)).size() || row < 0) {
 					return;
 				}
 
@@ -819,10 +819,10 @@ public class Gaming {
 	private void addTimer() {
 		// 时间道具：已用时间减少5秒
 		synchronized (Gaming.class) {
-			if (mTimerId >= 5) {
-				mTimerId = mTimerId - 5;
+			if (timeUsed >= 5) {
+				timeUsed = timeUsed - 5;
 			} else {
-				mTimerId = 0;
+				timeUsed = 0;
 			}
 		}
 		touchPets.setDead(true);
@@ -885,10 +885,10 @@ public class Gaming {
 
 		if (MysurfaceView.gameState == 21) {
 			synchronized (Gaming.class) {
-				if (mTimerId >= 2) {
-					mTimerId = mTimerId - 2;
+				if (timeUsed >= 2) {
+					timeUsed = timeUsed - 2;
 				} else {
-					mTimerId = 0;
+					timeUsed = 0;
 				}
 			}
 		}
@@ -1087,7 +1087,7 @@ public class Gaming {
 				@Override
 				public void run() {
 					synchronized (Gaming.class) {
-						mTimerId++;
+						timeUsed++;
 					}
 				}
 			};
@@ -1095,7 +1095,7 @@ public class Gaming {
 			// check keeps a second call from starting a second counter.
 			timer = new Timer();
 			// The first tick fires at once (delay 0), so each start adds one second right away;
-			// after that mTimerId rises once a second on the Timer's own thread.
+			// after that timeUsed rises once a second on the Timer's own thread.
 			timer.schedule(timerTask, 0, 1000);
 		}
 	}
@@ -1110,11 +1110,11 @@ public class Gaming {
 		}
 	}
 
-	public void initdate() {
+	public void initData() {
 
 		// The board is rebuilt by direction() on the next logic tick, not here.
 		isDoManageVector = false;
-		mTimerId = 0;
+		timeUsed = 0;
 
 		flag_lose = false;
 		flag_win = false;

@@ -79,7 +79,7 @@ public class GuanKa {
 				// Levels are numbered from 101, so the first cell starts level 101.
 				Gaming.gamestate = x + 101;
 				gaming.startTimer();
-				gaming.initdate();
+				gaming.initData();
 			}
 		}
 	

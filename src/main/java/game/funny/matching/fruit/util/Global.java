@@ -32,13 +32,13 @@ public class Global {
     public static final int GAMEOVER = 3;
 
     //游戏进行中：经典模式
-    public static final int GAMING_NOMAL = 21;
+    public static final int GAMING_NORMAL = 21;
 
     //游戏进行中：限时模式
     public static final int GAMING_TIMED = 22;
 
     //游戏进行中: 无限关卡状态编号
-    public static final int GAMING_NOMAL_GUAN = 210;
+    public static final int GAMING_NORMAL_GUAN = 210;
 
     //游戏进行中: 限时关卡状态编号
     public static final int GAMING_TIMED_GUAN = 220;

@@ -41,9 +41,9 @@ public class FruitGameTest {
 
 	static void reset() {
 		MysurfaceView.gameState = 0;
-		MysurfaceView.guan_max = MysurfaceView.guan_max_nomal = MysurfaceView.guan_max_infinite = 0;
+		MysurfaceView.guan_max = MysurfaceView.guan_max_normal = MysurfaceView.guan_max_infinite = 0;
 		Gaming.gamestate = 101;
-		Gaming.mTimerId = 0;
+		Gaming.timeUsed = 0;
 		Gaming.time = 60;
 		Arrays.fill(Gaming.rd_count, 0);
 		Gaming.flag_win = Gaming.flag_lose = Gaming.flag_pause = false;
@@ -270,7 +270,7 @@ public class FruitGameTest {
 			Set<Fruits> all = tiles(0, 7, 0, 7), cleared = new HashSet<Fruits>(all);
 			Set<Fruits>[] want = new Set[] { tiles(0, 7, 3, 3), tiles(3, 3, 0, 7), null, tiles(2, 4, 2, 4),
 					tiles(3, 3, 3, 3) };
-			Gaming.mTimerId = 30;
+			Gaming.timeUsed = 30;
 			cell(3, 3);
 			view.logic();
 			cleared.removeAll(tiles(0, 7, 0, 7));
@@ -287,7 +287,7 @@ public class FruitGameTest {
 			} else {
 				assertTrue("prop " + k, cleared.containsAll(want[k]));
 			}
-			assertEquals(k == 4 ? 25 : 30, Gaming.mTimerId, 0);
+			assertEquals(k == 4 ? 25 : 30, Gaming.timeUsed, 0);
 			deal();
 		}
 	}
@@ -310,12 +310,12 @@ public class FruitGameTest {
 		assertFalse(Gaming.flag_pause);
 		assertEquals(0, Gaming.rd_count[0]);
 		deal();
-		Gaming.mTimerId = 60;
+		Gaming.timeUsed = 60;
 		ticks(1);
 		assertTrue(Gaming.flag_lose);
 		dialog(-1);
 		assertFalse(Gaming.flag_lose);
-		assertTrue(Gaming.mTimerId <= 1);
+		assertTrue(Gaming.timeUsed <= 1);
 		state(21);
 		g.closeTimer();
 
@@ -328,7 +328,7 @@ public class FruitGameTest {
 		assertEquals(102, Gaming.gamestate);
 		assertEquals(0, Gaming.rd_count[3]);
 		deal();
-		Gaming.mTimerId = 60;
+		Gaming.timeUsed = 60;
 		ticks(1);
 		dialog(1);
 		state(210);
@@ -345,7 +345,7 @@ public class FruitGameTest {
 		assertFalse(Gaming.flag_win);
 		dialog(0);
 		state(1);
-		assertEquals(8, MysurfaceView.guan_max_nomal);
+		assertEquals(8, MysurfaceView.guan_max_normal);
 	}
 
 	@Test
@@ -361,21 +361,21 @@ public class FruitGameTest {
 		g.closeTimer();
 		for (int i = 0; i < 4; i++)
 			Gaming.rd_count[i] = 12 + i;
-		Gaming.mTimerId = 40;
+		Gaming.timeUsed = 40;
 		surface(false);
 		reset();
 		surface(true);
 		state(22);
 		assertEquals(102, Gaming.gamestate);
 		assertEquals(90, Gaming.time, 0);
-		assertEquals(40, Gaming.mTimerId, 1);
+		assertEquals(40, Gaming.timeUsed, 1);
 		for (int i = 0; i < 4; i++)
 			assertTrue(Gaming.rd_count[i] >= 12 + i);
 		assertEquals(1, MysurfaceView.guan_max);
 		back();
 		state(220);
 		assertEquals(1, MysurfaceView.guan_max_infinite);
-		assertEquals(0, MysurfaceView.guan_max_nomal);
+		assertEquals(0, MysurfaceView.guan_max_normal);
 	}
 
 	@Test
