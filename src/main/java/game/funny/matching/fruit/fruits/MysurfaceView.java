@@ -27,6 +27,7 @@ import game.funny.matching.fruit.model.GameMenu;
 import game.funny.matching.fruit.model.GameMode;
 import game.funny.matching.fruit.model.Gaming;
 import game.funny.matching.fruit.model.GuanKa;
+import game.funny.matching.fruit.util.Global;
 import game.funny.matching.fruit.util.SoundPlayer;
 
 /**
@@ -96,14 +97,14 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private Bitmap time_pass;
 	private Bitmap translucence_bg;
 	//水果集合ID
-	private int[] iconsId = new int[7];
+	private int[] iconsId = new int[Global.PETSCOUNT];
 	//水果集合
-	private Bitmap icons[] = new Bitmap[7];
-	private Bitmap icons2[] = new Bitmap[7];
+	private Bitmap icons[] = new Bitmap[Global.PETSCOUNT];
+	private Bitmap icons2[] = new Bitmap[Global.PETSCOUNT];
 	//道具ID集合
-	private int[] propsId = new int[5];
+	private int[] propsId = new int[Global.PROPCOUNT];
 	//道具集合
-	private Bitmap[] props = new Bitmap[5];
+	private Bitmap[] props = new Bitmap[Global.PROPCOUNT];
 	//失败界面
 	private Bitmap lost_bg;
 	//胜利界面
@@ -186,8 +187,8 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * returns. It also resets gameState to 1 before any saved game is restored.
 	 */
 	public void init() {
-		pets_size = FruitMatchingActivity.width/8f;
-		gameState = 1;
+		pets_size = FruitMatchingActivity.width/Global.XYCOUNT;
+		gameState = Global.GAMEMENU;
 		bmp_menu_bg = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.bg);
 		bmp_menu_logo = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.logo);
 		bt_about = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.bt_about);
@@ -218,7 +219,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		time_bg = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.time_bg);
 		time_pass = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.time_pass);
 		translucence_bg = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.translucence_bg);
-		for(int i=0;i<7;i++){
+		for(int i=0;i<Global.PETSCOUNT;i++){
 			iconsId[i] = 2130837790+i;
 		}
 		for(int i=0;i<icons.length;i++){
@@ -232,7 +233,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			icons2[i] = bitmap;
 		}
 		
-		for(int i=0;i<5;i++){
+		for(int i=0;i<Global.PROPCOUNT;i++){
 			propsId[i] = 2130837763+i;
 		}
 		for(int i=0;i<props.length;i++){
@@ -286,18 +287,18 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public void logic() {
 		// State 5 (help) has no logic step, only drawing and touch.
 		switch(gameState) {
-		case 1:
+		case Global.GAMEMENU:
 			gamemenu.logic();
 			break;
-		case 4:
+		case Global.GAMEMODE:
 			gamemode.logic();
 			break;
-		case 21:
-		case 22:
+		case Global.GAMING_NORMAL:
+		case Global.GAMING_TIMED:
 			gaming.logic();
 			break;
-		case 210:
-		case 220:
+		case Global.GAMING_NORMAL_GUAN:
+		case Global.GAMING_TIMED_GUAN:
 			guanka.logic();
 			break;
 		}
@@ -312,21 +313,21 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				//绘制背景
 				canvas.drawBitmap(bmp_menu_bg, null, new Rect(0,0,(int)FruitMatchingActivity.width,(int)FruitMatchingActivity.height), paint);
 				switch(gameState) {
-				case 1:  //主界面
+				case Global.GAMEMENU:  //主界面
 					gamemenu.drawme(canvas, paint);
 					break;
-				case 4:
+				case Global.GAMEMODE:
 					gamemode.drawme(canvas, paint);
 					break;
-				case 21: //经典模式
-				case 22:   //无限模式
+				case Global.GAMING_NORMAL: //经典模式
+				case Global.GAMING_TIMED:   //无限模式
 					gaming.drawme(canvas, paint);
 					break;
-				case 210: // 经典模式选择
-				case 220:  //无限模式选择
+				case Global.GAMING_NORMAL_GUAN: // 经典模式选择
+				case Global.GAMING_TIMED_GUAN:  //无限模式选择
 				    guanka.drawme(canvas, paint);
 				    break;
-				case 5: //帮助界面
+				case Global.GAMEHELP: //帮助界面
 					gamehelp.drawme(canvas, paint);
 					break;
 				}
@@ -349,18 +350,18 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				return false;
 			}else{
 				switch(gameState) {
-				case 1:
+				case Global.GAMEMENU:
 					gamemenu.ontouchEvent(event);
 					break;
-				case 21:
-				case 22:
+				case Global.GAMING_NORMAL:
+				case Global.GAMING_TIMED:
 					gaming.ontouchEvent(event);
 					break;
-				case 210:
-				case 220:
+				case Global.GAMING_NORMAL_GUAN:
+				case Global.GAMING_TIMED_GUAN:
 				    guanka.ontouchEvent(event);
 				    break;
-				case 5:
+				case Global.GAMEHELP:
 					gamehelp.ontouchEvent(event);
 					break;
 				}
@@ -368,7 +369,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		}
 		// The mode screen, state 4, gets every touch action, not only ACTION_UP, but not the tap
 		// that opened it.
-		if(state == 4 ){
+		if(state == Global.GAMEMODE ){
 			gamemode.ontouchEvent(event);
 		}
 		return result;
@@ -391,10 +392,10 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		// default 1 means there is nothing to resume.
 		int flag = pre.getInt("flag", 1);
 		if(flag == 0){
-			gameState = pre.getInt("gameState", 21);
-			guan_max = gameState == 21 ? guan_max_normal : guan_max_infinite;
-			Gaming.time = gameState == 21 ? 60 : 90;
-			Gaming.gamestate = pre.getInt("GamingState",101);
+			gameState = pre.getInt("gameState", Global.GAMING_NORMAL);
+			guan_max = gameState == Global.GAMING_NORMAL ? guan_max_normal : guan_max_infinite;
+			Gaming.time = gameState == Global.GAMING_NORMAL ? 60 : 90;
+			Gaming.gamestate = pre.getInt("GamingState",Global.GAMING_STATE_ONE);
 			gaming.startTimer();
 			gaming.initData();
 			Gaming.rd_count[0] = pre.getInt("one",0);
@@ -428,7 +429,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		editor.putBoolean("isMusic", GameMenu.isMusic);
 		editor.putInt("flag", 1);
 		gaming.closeTimer();
-		if(gameState == 21){  //普通游戏中断
+		if(gameState == Global.GAMING_NORMAL){  //普通游戏中断
 			editor.putInt("guan_max_nomal", guan_max);
 			editor.putInt("flag", 0);
 			editor.putInt("GamingState", Gaming.gamestate);
@@ -437,7 +438,7 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			editor.putInt("three", Gaming.rd_count[2]);//挂游戏秒表数据
 			editor.putInt("four", Gaming.rd_count[3]);//挂游戏秒表数据
 			editor.putFloat("mTimerId", Gaming.timeUsed);
-		}else if(gameState == 22){
+		}else if(gameState == Global.GAMING_TIMED){
 			editor.putInt("guan_max_infinite", guan_max);
 			editor.putInt("flag", 0);
 			editor.putInt("GamingState", Gaming.gamestate);
@@ -460,33 +461,33 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			if (gameState==1) {
+			if (gameState==Global.GAMEMENU) {
                 Message msg = new Message();
-                msg.what = 300;
+                msg.what = Global.MSG_EXIT;
                 // handler must be set through setHandler before the back key is pressed on the
                 // menu.
                 handler.sendMessage(msg);
-			}else if (gameState == 4) {
-				gameState = 1;
-			}else if(gameState!=210&&gameState!=220) {
-				if(gameState == 5){
-					gameState = 1;
+			}else if (gameState == Global.GAMEMODE) {
+				gameState = Global.GAMEMENU;
+			}else if(gameState!=Global.GAMING_NORMAL_GUAN&&gameState!=Global.GAMING_TIMED_GUAN) {
+				if(gameState == Global.GAMEHELP){
+					gameState = Global.GAMEMENU;
 				}else {
-					if(gameState==22){
+					if(gameState==Global.GAMING_TIMED){
 						// These editor changes are not committed here. They persist at the next
 						// commit in surfaceDestroyed.
 						editor.putInt("guan_max_infinite", guan_max);
 						guan_max_infinite = guan_max;
-						gameState = 220;
-					}else if(gameState==21){
+						gameState = Global.GAMING_TIMED_GUAN;
+					}else if(gameState==Global.GAMING_NORMAL){
 						editor.putInt("guan_max_nomal", guan_max);
 						guan_max_normal = guan_max;
-						gameState = 210;
+						gameState = Global.GAMING_NORMAL_GUAN;
 					}
 					gaming.closeTimer();
 				}
 			}else {
-				gameState = 4;
+				gameState = Global.GAMEMODE;
 			}
 		}else {
 			flag = super.onKeyDown(keyCode, event);

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import game.funny.matching.fruit.fruits.DialogActivity;
 import game.funny.matching.fruit.fruits.FruitMatchingActivity;
 import game.funny.matching.fruit.fruits.MysurfaceView;
+import game.funny.matching.fruit.util.Global;
 import game.funny.matching.fruit.fruits.RateDialog;
 
 /**
@@ -93,7 +94,7 @@ public class GameMenu {
 		eventY = (int) event.getY();
 		// Rectangles are tested in this order, so only the first one hit reacts to a tap.
 		if (r_play.contains(eventX, eventY)) {
-			MysurfaceView.gameState = 4;
+			MysurfaceView.gameState = Global.GAMEMODE;
 		} else if (r_sound.contains(eventX, eventY)) {
 			// isMusic is static, so the mute choice outlives this menu object and is shared with
 			// any other code that reads it.
@@ -105,7 +106,7 @@ public class GameMenu {
 				mediaPlayer.start();
 			}
 		} else if (r_about.contains(eventX, eventY)) {
-			MysurfaceView.gameState = 5;
+			MysurfaceView.gameState = Global.GAMEHELP;
 		} else if (r_liuyan.contains(eventX, eventY)) {
 			Intent mIntent = new Intent(mContext, DialogActivity.class);
 			mContext.startActivity(mIntent);

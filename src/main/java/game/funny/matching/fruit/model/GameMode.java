@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import game.funny.matching.fruit.fruits.FruitMatchingActivity;
 import game.funny.matching.fruit.fruits.MysurfaceView;
+import game.funny.matching.fruit.util.Global;
 
 //游戏模式
 public class GameMode  {
@@ -99,10 +100,10 @@ public void ontouchEvent(MotionEvent event){
 				if (isclass) {
 					// Classic goes to state 210 with the normal level cap, adventure to 220 with
 					// the infinite cap; GuanKa reads both.
-					MysurfaceView.gameState = 210;
+					MysurfaceView.gameState = Global.GAMING_NORMAL_GUAN;
 					MysurfaceView.guan_max = MysurfaceView.guan_max_normal;
 				} else {
-					MysurfaceView.gameState = 220;
+					MysurfaceView.gameState = Global.GAMING_TIMED_GUAN;
 					MysurfaceView.guan_max = MysurfaceView.guan_max_infinite;
 				}
 			} else if (r_left.contains(event.getX(), event.getY())) {

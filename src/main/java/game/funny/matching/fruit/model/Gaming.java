@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import game.funny.matching.fruit.fruits.FruitMatchingActivity;
 import game.funny.matching.fruit.fruits.MysurfaceView;
+import game.funny.matching.fruit.util.Global;
 import game.funny.matching.fruit.util.SoundPlayer;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class Gaming {
 	private Vector<Fruits> vector1;
 	private Vector<Fruits> vector2;
 	private int count_Select = 0;
-	private Bitmap icons[] = new Bitmap[7];
+	private Bitmap icons[] = new Bitmap[Global.PETSCOUNT];
 	private Bitmap icons2[];
 	private Timer timer = null;
 	private TimerTask timerTask = null;
@@ -93,7 +94,7 @@ public class Gaming {
 	 */
 	private int[] rd_num = new int[4];
 
-	static public int gamestate = 101;
+	static public int gamestate = Global.GAMING_STATE_ONE;
 
 	private int level_count = 20;
 
@@ -284,7 +285,7 @@ public class Gaming {
 			}
 		}
 
-		canvas.drawBitmap(level_num[gamestate - 101], null, r_level, paint);
+		canvas.drawBitmap(level_num[gamestate - Global.GAMING_STATE_ONE], null, r_level, paint);
 
 		for (int i = 0; i < rd_count.length; i++) {
 			// 绘制数字
@@ -395,12 +396,12 @@ public class Gaming {
 			closeTimer();
 			// Levels run from 101 to 109. Clearing 101 to 108 raises guan_max only when it is not
 			// already past this level's index, and clearing 109 shows the final dialog instead.
-			if (gamestate < 109 && gamestate >= 101) {
-				if (MysurfaceView.guan_max <= (gamestate - 101)) {
+			if (gamestate < Global.GAMING_STATE_NINE && gamestate >= Global.GAMING_STATE_ONE) {
+				if (MysurfaceView.guan_max <= (gamestate - Global.GAMING_STATE_ONE)) {
 					MysurfaceView.guan_max++;
 				}
 				flag_win = true;
-			} else if (gamestate == 109) {
+			} else if (gamestate == Global.GAMING_STATE_NINE) {
 				win_yes = true;
 			}
 
@@ -464,40 +465,40 @@ public class Gaming {
 				flag_lose = false;
 			} else if (dialog_right.contains(touchX, touchY)) {
 				// 判断是工具模式还是挑战模式
-				if (MysurfaceView.gameState == 21) {
+				if (MysurfaceView.gameState == Global.GAMING_NORMAL) {
 					editor.putInt("guan_max_nomal", MysurfaceView.guan_max);
 					MysurfaceView.guan_max_normal = MysurfaceView.guan_max;
-					MysurfaceView.gameState = 210;
-				} else if (MysurfaceView.gameState == 22) {
+					MysurfaceView.gameState = Global.GAMING_NORMAL_GUAN;
+				} else if (MysurfaceView.gameState == Global.GAMING_TIMED) {
 					editor.putInt("guan_max_infinite", MysurfaceView.guan_max);
 					MysurfaceView.guan_max_infinite = MysurfaceView.guan_max;
-					MysurfaceView.gameState = 220;
+					MysurfaceView.gameState = Global.GAMING_TIMED_GUAN;
 				} else {
-					MysurfaceView.gameState = 1;
+					MysurfaceView.gameState = Global.GAMEMENU;
 				}
 				flag_lose = false;
 			}
 		} else if (win_yes) {
 			if (dialog_ok.contains(touchX, touchY)) {
 				// 挑战关卡的最大值
-				if (MysurfaceView.gameState == 22) {
+				if (MysurfaceView.gameState == Global.GAMING_TIMED) {
 					editor.putInt("guan_max_infinite", MysurfaceView.guan_max);
 					MysurfaceView.guan_max_infinite = MysurfaceView.guan_max;
 					// 工具关卡的最大值
-				} else if (MysurfaceView.gameState == 21) {
+				} else if (MysurfaceView.gameState == Global.GAMING_NORMAL) {
 					editor.putInt("guan_max_nomal", MysurfaceView.guan_max);
 					MysurfaceView.guan_max_normal = MysurfaceView.guan_max;
 				}
-				MysurfaceView.gameState = 1;
+				MysurfaceView.gameState = Global.GAMEMENU;
 				win_yes = false;
 			}
 		} else if (flag_win) {
 			if (dialog_left.contains(touchX, touchY)) {
 				// Level 109 wraps back to 101.
-				if (gamestate < 109) {
+				if (gamestate < Global.GAMING_STATE_NINE) {
 					gamestate++;
-				} else if (gamestate == 109) {
-					gamestate = 101;
+				} else if (gamestate == Global.GAMING_STATE_NINE) {
+					gamestate = Global.GAMING_STATE_ONE;
 				}
 				// 开始下一关
 				initData();
@@ -506,15 +507,15 @@ public class Gaming {
 				flag_win = false;
 			} else if (dialog_right.contains(touchX, touchY)) {
 				// 挑战关卡的最大值
-				if (MysurfaceView.gameState == 22) {
+				if (MysurfaceView.gameState == Global.GAMING_TIMED) {
 					editor.putInt("guan_max_infinite", MysurfaceView.guan_max);
 					MysurfaceView.guan_max_infinite = MysurfaceView.guan_max;
-					MysurfaceView.gameState = 220;
+					MysurfaceView.gameState = Global.GAMING_TIMED_GUAN;
 					// 工具关卡的最大值
-				} else if (MysurfaceView.gameState == 21) {
+				} else if (MysurfaceView.gameState == Global.GAMING_NORMAL) {
 					editor.putInt("guan_max_nomal", MysurfaceView.guan_max);
 					MysurfaceView.guan_max_normal = MysurfaceView.guan_max;
-					MysurfaceView.gameState = 210;
+					MysurfaceView.gameState = Global.GAMING_NORMAL_GUAN;
 				}
 				flag_win = false;
 			}
@@ -697,7 +698,7 @@ public class Gaming {
 		// 实例化pets集合
 		vector_pets = new Vector<Vector<Fruits>>();
 		// 循环二维数组，给其元素赋值
-		for (int i = 0; i < 8; i++) {
+		for (int i = 0; i < Global.XYCOUNT; i++) {
 			vector = new Vector<Fruits>();
 
 			// 为数组赋值
@@ -883,7 +884,7 @@ public class Gaming {
 		// 是否应该添加道具
 		boolean isEnd = true;
 
-		if (MysurfaceView.gameState == 21) {
+		if (MysurfaceView.gameState == Global.GAMING_NORMAL) {
 			synchronized (Gaming.class) {
 				if (timeUsed >= 2) {
 					timeUsed = timeUsed - 2;
@@ -1134,7 +1135,7 @@ public class Gaming {
 			list.remove(n);
 		}
 		// 每种目标需要消除的数量
-		level_count = (gamestate - 101) * 5 + 20;
+		level_count = (gamestate - Global.GAMING_STATE_ONE) * 5 + 20;
 
 		for (int i = 0; i < rd_count.length; i++) {
 			rd_count[i] = 0;

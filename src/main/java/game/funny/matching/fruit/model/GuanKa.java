@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import game.funny.matching.fruit.fruits.FruitMatchingActivity;
 import game.funny.matching.fruit.fruits.MysurfaceView;
+import game.funny.matching.fruit.util.Global;
 
 public class GuanKa {
 	private int eventX, eventY;
@@ -69,15 +70,15 @@ public class GuanKa {
 					&& rect_guan[x].contains(eventX, eventY)) {
 				// The time limit depends on the mode picked in GameMode: 210 gives 60, 220 gives
 				// 90.
-				if (MysurfaceView.gameState == 210) {
-					MysurfaceView.gameState = 21;
+				if (MysurfaceView.gameState == Global.GAMING_NORMAL_GUAN) {
+					MysurfaceView.gameState = Global.GAMING_NORMAL;
 					Gaming.time = 60;
-				} else if (MysurfaceView.gameState == 220) {
-					MysurfaceView.gameState = 22;
+				} else if (MysurfaceView.gameState == Global.GAMING_TIMED_GUAN) {
+					MysurfaceView.gameState = Global.GAMING_TIMED;
 					Gaming.time = 90;
 				}
 				// Levels are numbered from 101, so the first cell starts level 101.
-				Gaming.gamestate = x + 101;
+				Gaming.gamestate = x + Global.GAMING_STATE_ONE;
 				gaming.startTimer();
 				gaming.initData();
 			}
