@@ -40,15 +40,15 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		this.setContentView(R.layout.dialoglib_fruit);
 		Log.e("TT", "DialogActivity____onCreat");
 		mLibraryList = new ArrayList<HashMap<String, Object>>();
-		closeView = (ImageView) findViewById(R.id.close);
+		closeView = findViewById(R.id.close);
 		closeView.setOnClickListener(this);
 		
-		shareView = (ImageView) findViewById(R.id.share);
+		shareView = findViewById(R.id.share);
 		shareView.setOnClickListener(this);
 		
 		
 		screenWidth = 0;
-		mGridView = (GridView) findViewById(R.id.app_library);
+		mGridView = findViewById(R.id.app_library);
 		mGridView.setOnItemClickListener(new ItemClickListener());
 		mGridView.setOnItemSelectedListener(new ItemSelectedListener());
 		// The "from" keys must match the keys put into each map in populateLibraryListView, or the
@@ -63,7 +63,6 @@ public class DialogActivity extends Activity implements View.OnClickListener {
 		
 	}
 	private void showGridView() {
-		dm = new DisplayMetrics();
 		dm = getApplicationContext().getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		// Three columns share the width less 40 px. For example, a 1080 px screen gives (1080 -

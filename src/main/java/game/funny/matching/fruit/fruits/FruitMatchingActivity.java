@@ -43,7 +43,7 @@ public class FruitMatchingActivity extends Activity {
 		scaleY = height / 480f;
 		smallscreen = 100 * scaleY + width > height;
 		setContentView(R.layout.fruit_matching);
-		mView = (MysurfaceView) findViewById(R.id.fruit_view);
+		mView = findViewById(R.id.fruit_view);
 		mView.setHandler(new MyHandler());
 		mView.requestFocus();
 	}

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -37,7 +36,6 @@ import game.funny.matching.fruit.util.SoundPlayer;
 public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback,Runnable{
 
 	private SurfaceHolder sfh;
-	private Bitmap bitmap;
 	private volatile boolean flag;
 	private Paint paint;
 	private Canvas canvas;
@@ -72,9 +70,9 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	//猴子高兴的帧图片
 	private Bitmap[] monkey_happy = new Bitmap[21];
 	//猴子赢的帧图片
-	private Bitmap[] monkey_win = new Bitmap[21];;
+	private Bitmap[] monkey_win = new Bitmap[21];
 	//猴子输的帧图片
-	private Bitmap[] monkey_lose = new Bitmap[21];;
+	private Bitmap[] monkey_lose = new Bitmap[21];
 	/**
 	 * 游戏的种种
 	 * 1:主界面
@@ -223,22 +221,19 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 			iconsId[i] = 2130837790+i;
 		}
 		for(int i=0;i<icons.length;i++){
-			bitmap = readBitmap(FruitMatchingActivity.instance, iconsId[i]);  //读取大图片
-			icons[i] = bitmap;
+			icons[i] = readBitmap(FruitMatchingActivity.instance, iconsId[i]);  //读取大图片
 		}
 		
 		for(int i=0;i<icons2.length;i++){
 			// These IDs start 7 after the first icons ID, directly after the seven icons.
-			bitmap = readBitmap(FruitMatchingActivity.instance, 2130837797+i);  //读取大图片
-			icons2[i] = bitmap;
+			icons2[i] = readBitmap(FruitMatchingActivity.instance, 2130837797+i);  //读取大图片
 		}
 		
 		for(int i=0;i<Global.PROPCOUNT;i++){
 			propsId[i] = 2130837763+i;
 		}
 		for(int i=0;i<props.length;i++){
-			bitmap = BitmapFactory.decodeResource(res, propsId[i]);
-			props[i] = bitmap;
+			props[i] = BitmapFactory.decodeResource(res, propsId[i]);
 		}
 		
 		//失败界面
@@ -261,12 +256,10 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		level_top_bg = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.level_top_bg);
 		//闯关序号积累
 		for(int i=0;i<level_num.length;i++){
-			bitmap = readBitmap(FruitMatchingActivity.instance, 2130837727+i);
-			level_num[i] = bitmap;
+			level_num[i] = readBitmap(FruitMatchingActivity.instance, 2130837727+i);
 		}
 		for(int i=0;i<num.length;i++){
-			bitmap = readBitmap(FruitMatchingActivity.instance, 2130837741+i);
-			num[i] = bitmap;
+			num[i] = readBitmap(FruitMatchingActivity.instance, 2130837741+i);
 		}
 		//爆炸初始化
 		boom_xiao = BitmapFactory.decodeResource(res, com.obdera.times.rabbit1.all.R.drawable.boom_xiao);
@@ -462,11 +455,9 @@ public class MysurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		boolean flag = true;
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			if (gameState==Global.GAMEMENU) {
-                Message msg = new Message();
-                msg.what = Global.MSG_EXIT;
                 // handler must be set through setHandler before the back key is pressed on the
                 // menu.
-                handler.sendMessage(msg);
+                handler.sendEmptyMessage(Global.MSG_EXIT);
 			}else if (gameState == Global.GAMEMODE) {
 				gameState = Global.GAMEMENU;
 			}else if(gameState!=Global.GAMING_NORMAL_GUAN&&gameState!=Global.GAMING_TIMED_GUAN) {

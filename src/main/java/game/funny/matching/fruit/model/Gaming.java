@@ -529,14 +529,14 @@ public class Gaming {
 				// Row index counts up from the bottom: a touch in the top cell band gives 8 minus
 				// a fraction, truncated to 7, and one in the eighth band gives 0. With rowCount 7
 				// the top band maps to 7, and the bounds check below rejects it.
-				int row = (int) (8 - (float) touchY / MysurfaceView.pets_size);
+				int row = (int) (8 - touchY / MysurfaceView.pets_size);
 				if (column >= vector_pets.size() || column < 0
 						|| row >= vector_pets.get((int) (touchX / MysurfaceView.pets_size)).size() || row < 0) {
 					return;
 				}
 
 				touchPets = vector_pets.get((int) (touchX / MysurfaceView.pets_size))
-						.get((int) (8 - (float) touchY / MysurfaceView.pets_size));
+						.get((int) (8 - touchY / MysurfaceView.pets_size));
 				count_Select++;
 				// Odd counts are the first pick of a pair and even counts the second, which
 				// triggers the swap. A prop tapped on a first pick adds one more, so the next tap
@@ -562,7 +562,7 @@ public class Gaming {
 						}
 						count_Select++;
 					} else {
-						selectedX = (int) ((int) (touchX / MysurfaceView.pets_size)) * MysurfaceView.pets_size;
+						selectedX = (int) (touchX / MysurfaceView.pets_size) * MysurfaceView.pets_size;
 						selectedY = (int) (touchY / MysurfaceView.pets_size) * MysurfaceView.pets_size;
 						isSelected = true;
 					}
@@ -776,7 +776,7 @@ public class Gaming {
 			vector = vector_pets.get(i);
 			for (int j = 0; j < vector.size(); j++) {
 				// Matches the prop's row index, 7 - y / pets_size, and marks one tile per column.
-				if (j == 7 - (float) touchPets.getPetsY() / MysurfaceView.pets_size) {
+				if (j == 7 - touchPets.getPetsY() / MysurfaceView.pets_size) {
 					vector.get(j).setDead(true);
 					break;
 				}
@@ -804,12 +804,12 @@ public class Gaming {
 		for (int i = 0; i < vector_pets.size(); i++) {
 			// Marks the 3 × 3 block around the prop; only existing indices are visited, so the
 			// block is cut off at the board edges.
-			if (i >= (float) touchPets.getPetsX() / MysurfaceView.pets_size - 1
-					&& i <= (float) touchPets.getPetsX() / MysurfaceView.pets_size + 1) {
+			if (i >= touchPets.getPetsX() / MysurfaceView.pets_size - 1
+					&& i <= touchPets.getPetsX() / MysurfaceView.pets_size + 1) {
 				vector = vector_pets.get(i);
 				for (int j = 0; j < vector.size(); j++) {
-					if (j >= 7 - (float) touchPets.getPetsY() / MysurfaceView.pets_size - 1
-							&& j <= 7 - (float) touchPets.getPetsY() / MysurfaceView.pets_size + 1) {
+					if (j >= 7 - touchPets.getPetsY() / MysurfaceView.pets_size - 1
+							&& j <= 7 - touchPets.getPetsY() / MysurfaceView.pets_size + 1) {
 						vector.get(j).setDead(true);
 					}
 				}
@@ -899,7 +899,7 @@ public class Gaming {
 			vector = vector_pets.get(i);
 
 			// Adds tiles until the column holds rowCount again. j counts the tiles added to this
-			// column, because the j-- and j++ cancel out.
+			// column.
 			for (int j = 0; rowCount - vector.size() > 0; j++) {
 				int rd_nextInt = rd.nextInt(icons.length);
 				Fruits pets;
@@ -938,8 +938,6 @@ public class Gaming {
 					vector_prop.add(pets);
 				}
 				vector.add(pets);
-				j--;
-				j++;
 			}
 		}
 		// 再次判断新填充的元素是否可以消除.
@@ -955,8 +953,8 @@ public class Gaming {
 	public void isCellReturnRight() {
 		Fruits pets1 = saveCellRight.get(0);
 		Fruits pets2 = saveCellRight.get(1);
-		float gem1_Y = 7 - (float) pets1.getPetsY() / MysurfaceView.pets_size;
-		float gem2_Y = 7 - (float) pets2.getPetsY() / MysurfaceView.pets_size;
+		float gem1_Y = 7 - pets1.getPetsY() / MysurfaceView.pets_size;
+		float gem2_Y = 7 - pets2.getPetsY() / MysurfaceView.pets_size;
 		// 改变元素的状态
 		pets2.setWidth(pets2.getWidth() + MysurfaceView.pets_size);
 		pets1.setWidth(pets1.getWidth() - MysurfaceView.pets_size);
@@ -972,8 +970,8 @@ public class Gaming {
 	public void isCellReturnLeft() {
 		Fruits icons1 = saveCellLeft.get(0);
 		Fruits icons2 = saveCellLeft.get(1);
-		float icons1_Y = 7 - (float) icons1.getPetsY() / MysurfaceView.pets_size;
-		float icons2_Y = 7 - (float) icons2.getPetsY() / MysurfaceView.pets_size;
+		float icons1_Y = 7 - icons1.getPetsY() / MysurfaceView.pets_size;
+		float icons2_Y = 7 - icons2.getPetsY() / MysurfaceView.pets_size;
 		icons2.setWidth(icons2.getWidth() - MysurfaceView.pets_size);
 		icons1.setWidth(icons1.getWidth() + MysurfaceView.pets_size);
 		vector1.remove(icons2);
@@ -986,8 +984,8 @@ public class Gaming {
 	public void isCellReturnUp() {
 		Fruits icons1 = saveCellUp.get(0);
 		Fruits icons2 = saveCellUp.get(1);
-		float icons1_Y = 7 - (float) icons1.getPetsY() / MysurfaceView.pets_size;
-		float icons2_Y = 7 - (float) icons2.getPetsY() / MysurfaceView.pets_size;
+		float icons1_Y = 7 - icons1.getPetsY() / MysurfaceView.pets_size;
+		float icons2_Y = 7 - icons2.getPetsY() / MysurfaceView.pets_size;
 		icons1.setHeigh(icons1.getHeigh() + MysurfaceView.pets_size);
 		icons2.setHeigh(icons2.getHeigh() - MysurfaceView.pets_size);
 		vector1.remove(icons2);
@@ -1000,8 +998,8 @@ public class Gaming {
 	public void isCellReturnDown() {
 		Fruits icons1 = saveCellDown.get(0);
 		Fruits icons2 = saveCellDown.get(1);
-		float icons1_Y = 7 - (float) icons1.getPetsY() / MysurfaceView.pets_size;
-		float icons2_Y = 7 - (float) icons2.getPetsY() / MysurfaceView.pets_size;
+		float icons1_Y = 7 - icons1.getPetsY() / MysurfaceView.pets_size;
+		float icons2_Y = 7 - icons2.getPetsY() / MysurfaceView.pets_size;
 		icons1.setHeigh(icons1.getHeigh() - MysurfaceView.pets_size);
 		icons2.setHeigh(icons2.getHeigh() + MysurfaceView.pets_size);
 		vector1.remove(icons2);
@@ -1018,8 +1016,8 @@ public class Gaming {
 			vector1 = vector_pets.get((int) (selectedX / MysurfaceView.pets_size));
 			vector2 = vector_pets.get((int) (selected_nextX / MysurfaceView.pets_size));
 			// 找到要交换的两个位图
-			Fruits pets = vector1.get((int) (7 - (float) selectedY / MysurfaceView.pets_size));
-			Fruits pets2 = vector2.get((int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			Fruits pets = vector1.get((int) (7 - selectedY / MysurfaceView.pets_size));
+			Fruits pets2 = vector2.get((int) (7 - selected_nextY / MysurfaceView.pets_size));
 			// 记住X轴的坐标，为判断移动的位图是否到位做准备
 			saveX = pets.getPetsX();
 			// 改变元素的宽度状态
@@ -1027,9 +1025,9 @@ public class Gaming {
 			pets2.setWidth(-MysurfaceView.pets_size);
 			// Vector中的首先将本元素移除，然后将交换元素插入指定索引
 			vector1.remove(pets);
-			vector1.insertElementAt(pets2, (int) (7 - (float) selectedY / MysurfaceView.pets_size));
+			vector1.insertElementAt(pets2, (int) (7 - selectedY / MysurfaceView.pets_size));
 			vector2.remove(pets2);
-			vector2.insertElementAt(pets, (int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			vector2.insertElementAt(pets, (int) (7 - selected_nextY / MysurfaceView.pets_size));
 			// 把修改的元素存到一个集合中
 			saveCellRight.add(pets);
 			saveCellRight.add(pets2);
@@ -1037,45 +1035,45 @@ public class Gaming {
 		} else if (selectedX - selected_nextX == MysurfaceView.pets_size && selected_nextY == selectedY) {
 			vector1 = vector_pets.get((int) (selectedX / MysurfaceView.pets_size));
 			vector2 = vector_pets.get((int) (selected_nextX / MysurfaceView.pets_size));
-			Fruits pets = vector1.get((int) (7 - (float) selectedY / MysurfaceView.pets_size));
-			Fruits pets2 = vector2.get((int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			Fruits pets = vector1.get((int) (7 - selectedY / MysurfaceView.pets_size));
+			Fruits pets2 = vector2.get((int) (7 - selected_nextY / MysurfaceView.pets_size));
 			saveX = pets.getPetsX();
 			pets.setWidth(-MysurfaceView.pets_size);
 			pets2.setWidth(MysurfaceView.pets_size);
 			vector1.remove(pets);
-			vector1.insertElementAt(pets2, (int) (7 - (float) selectedY / MysurfaceView.pets_size));
+			vector1.insertElementAt(pets2, (int) (7 - selectedY / MysurfaceView.pets_size));
 			vector2.remove(pets2);
-			vector2.insertElementAt(pets, (int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			vector2.insertElementAt(pets, (int) (7 - selected_nextY / MysurfaceView.pets_size));
 			saveCellLeft.add(pets);
 			saveCellLeft.add(pets2);
 			isChangedLeft = true;
 		} else if (selected_nextX == selectedX && selected_nextY - selectedY == MysurfaceView.pets_size) {
 			vector1 = vector_pets.get((int) (selectedX / MysurfaceView.pets_size));
 			vector2 = vector_pets.get((int) (selected_nextX / MysurfaceView.pets_size));
-			Fruits pets = vector1.get((int) (7 - (float) selectedY / MysurfaceView.pets_size));
-			Fruits pets2 = vector2.get((int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			Fruits pets = vector1.get((int) (7 - selectedY / MysurfaceView.pets_size));
+			Fruits pets2 = vector2.get((int) (7 - selected_nextY / MysurfaceView.pets_size));
 			saveY = pets.getPetsY();
 			pets.setHeigh(MysurfaceView.pets_size);
 			pets2.setHeigh(-MysurfaceView.pets_size);
 			vector1.remove(pets);
-			vector1.insertElementAt(pets2, (int) (7 - (float) selectedY / MysurfaceView.pets_size));
+			vector1.insertElementAt(pets2, (int) (7 - selectedY / MysurfaceView.pets_size));
 			vector2.remove(pets2);
-			vector2.insertElementAt(pets, (int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			vector2.insertElementAt(pets, (int) (7 - selected_nextY / MysurfaceView.pets_size));
 			saveCellDown.add(pets);
 			saveCellDown.add(pets2);
 			isChangedDown = true;
 		} else if (selected_nextX == selectedX && selectedY - selected_nextY == MysurfaceView.pets_size) {
 			vector1 = vector_pets.get((int) (selectedX / MysurfaceView.pets_size));
 			vector2 = vector_pets.get((int) (selected_nextX / MysurfaceView.pets_size));
-			Fruits pets = vector1.get((int) (7 - (float) selectedY / MysurfaceView.pets_size));
-			Fruits pets2 = vector2.get((int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			Fruits pets = vector1.get((int) (7 - selectedY / MysurfaceView.pets_size));
+			Fruits pets2 = vector2.get((int) (7 - selected_nextY / MysurfaceView.pets_size));
 			saveY = pets.getPetsY();
 			pets.setHeigh(-MysurfaceView.pets_size);
 			pets2.setHeigh(MysurfaceView.pets_size);
 			vector1.remove(pets);
-			vector1.insertElementAt(pets2, (int) (7 - (float) selectedY / MysurfaceView.pets_size));
+			vector1.insertElementAt(pets2, (int) (7 - selectedY / MysurfaceView.pets_size));
 			vector2.remove(pets2);
-			vector2.insertElementAt(pets, (int) (7 - (float) selected_nextY / MysurfaceView.pets_size));
+			vector2.insertElementAt(pets, (int) (7 - selected_nextY / MysurfaceView.pets_size));
 			saveCellUp.add(pets);
 			saveCellUp.add(pets2);
 			isChangedUp = true;
