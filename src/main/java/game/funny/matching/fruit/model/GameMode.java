@@ -117,7 +117,7 @@ public void ontouchEvent(MotionEvent event){
 			}
 		}
 		// The drag offset is reset on every release, so the page snaps back to whichever half
-		// isCLass selects.
+		// isclass selects.
 		x = 0;
 	}
 }
