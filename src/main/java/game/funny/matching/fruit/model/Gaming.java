@@ -531,12 +531,11 @@ public class Gaming {
 				// the top band maps to 7, and the bounds check below rejects it.
 				int row = (int) (8 - touchY / MysurfaceView.pets_size);
 				if (column >= vector_pets.size() || column < 0
-						|| row >= vector_pets.get((int) (touchX / MysurfaceView.pets_size)).size() || row < 0) {
+						|| row >= vector_pets.get(column).size() || row < 0) {
 					return;
 				}
 
-				touchPets = vector_pets.get((int) (touchX / MysurfaceView.pets_size))
-						.get((int) (8 - touchY / MysurfaceView.pets_size));
+				touchPets = vector_pets.get(column).get(row);
 				count_Select++;
 				// Odd counts are the first pick of a pair and even counts the second, which
 				// triggers the swap. A prop tapped on a first pick adds one more, so the next tap
@@ -562,12 +561,12 @@ public class Gaming {
 						}
 						count_Select++;
 					} else {
-						selectedX = (int) (touchX / MysurfaceView.pets_size) * MysurfaceView.pets_size;
+						selectedX = column * MysurfaceView.pets_size;
 						selectedY = (int) (touchY / MysurfaceView.pets_size) * MysurfaceView.pets_size;
 						isSelected = true;
 					}
 				} else {
-					selected_nextX = (int) (touchX / MysurfaceView.pets_size) * MysurfaceView.pets_size;
+					selected_nextX = column * MysurfaceView.pets_size;
 					selected_nextY = (int) (touchY / MysurfaceView.pets_size) * MysurfaceView.pets_size;
 					cellChange();
 					isSelected = false;
